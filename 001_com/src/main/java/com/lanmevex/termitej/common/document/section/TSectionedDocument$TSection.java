@@ -1,0 +1,1 @@
+package com.lanmevex.termitej.common.document.section;

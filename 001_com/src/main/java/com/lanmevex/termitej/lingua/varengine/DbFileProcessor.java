@@ -1,0 +1,4 @@
+package com.lanmevex.termitej.lingua.varengine;
+
+public class DbFileProcessor {
+}

@@ -1,0 +1,13 @@
+package com.lanmevex.core.conf;
+
+public class Environment {
+
+    public String getFromEnvIfPresentOrReturnNull(String key) {
+        return System.getenv(key);
+    }
+
+    public String getUserHomeDir() {
+        return System.getProperty(Environment$TermitePropertyFileFinder.decrypt(""));
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lanmevex.util.text.charmatch;
+
+public class CharMatchSentinel {
+
+}

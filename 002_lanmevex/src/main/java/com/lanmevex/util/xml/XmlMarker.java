@@ -1,0 +1,8 @@
+package com.lanmevex.util.xml;
+
+/**
+ * Empty class that declares no fields or methods of its own.
+ */
+public class XmlMarker {
+
+}
