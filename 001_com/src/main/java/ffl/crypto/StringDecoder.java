@@ -146,7 +146,7 @@ public class StringDecoder {
 
 	  }
 
-	 static final String decryptString(Object encrypted)
+	public static final String decryptString(Object encrypted)
 	  {
 	    if (cipherTables == null) initTables();
 

@@ -3,6 +3,8 @@ package com.lanmevex.termitej.synonym;
 import com.lanmevex.termitej.lingua.charmatch.NEng2EngResource;
 import com.lanmevex.util.text.StringyUtils;
 
+import ffl.crypto.StringDecoder;
+
 import java.util.regex.Pattern;
 
 import org.pmw.tinylog.Logger;
@@ -13,12 +15,12 @@ import org.pmw.tinylog.Logger;
 public class SynonymProcessingTools {
 
    
-    protected static transient Pattern SSSANREGEX1 = Pattern.compile(BaseSynonym$SynonymProcessingTools.decodeString(""));
-    protected static transient Pattern SSSANREGEX2 = Pattern.compile(BaseSynonym$SynonymProcessingTools.decodeString(""));
-    public static String SANITISE_LEGACY_EXACT_PRESERVE = BaseSynonym$SynonymProcessingTools.decodeString("");
-    public static String SANITISE_DEFAULT_PRESERVE = BaseSynonym$SynonymProcessingTools.decodeString("");
+    protected static transient Pattern SSSANREGEX1 = Pattern.compile(StringDecoder.decryptString(""));
+    protected static transient Pattern SSSANREGEX2 = Pattern.compile(StringDecoder.decryptString(""));
+    public static String SANITISE_LEGACY_EXACT_PRESERVE = StringDecoder.decryptString("");
+    public static String SANITISE_DEFAULT_PRESERVE = StringDecoder.decryptString("");
     
-    private static transient Pattern CCREGEX = Pattern.compile(BaseSynonym$SynonymProcessingTools.decodeString(""));
+    private static transient Pattern CCREGEX = Pattern.compile(StringDecoder.decryptString(""));
 
     public static final char UNICODE_MICRO_SYMBOL = '\u00B5'; // 181
     public static final char UNICODE_GREEK_LC_MU_SYMBOL = '\u03BC'; // 956
@@ -74,27 +76,27 @@ public class SynonymProcessingTools {
     public static String depluralise(String sSyn, int minLen) {
         // the checks use the lower cased synonym
         String sLower = sSyn.toLowerCase().trim();
-        String[] asWds = sLower.split(BaseSynonym$SynonymProcessingTools.decodeString(""));
+        String[] asWds = sLower.split(StringDecoder.decryptString(""));
         String sWd = asWds[asWds.length - 1];
 
         // if synonym is shorter than minLen characters, then it must be ignored
         if (sLower.length() < minLen) {
             return null;
 
-        } else if (sWd.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
-            return sSyn.replaceAll(BaseSynonym$SynonymProcessingTools.decodeString(""), BaseSynonym$SynonymProcessingTools.decodeString(""));
+        } else if (sWd.endsWith(StringDecoder.decryptString(""))) {
+            return sSyn.replaceAll(StringDecoder.decryptString(""), StringDecoder.decryptString(""));
 
-        } else if (sWd.endsWith(BaseSynonym$SynonymProcessingTools.decodeString("")) && sLower.length() > 2) {
+        } else if (sWd.endsWith(StringDecoder.decryptString("")) && sLower.length() > 2) {
             sSyn = sSyn.substring(0, sSyn.length() - 1);
             if (sWd.length() > 5) {
                 // longer last words also get a second form appended
-                sSyn += BaseSynonym$SynonymProcessingTools.decodeString("") + sSyn.substring(0, sSyn.length() - 1);
+                sSyn += StringDecoder.decryptString("") + sSyn.substring(0, sSyn.length() - 1);
             }
             return sSyn;
 
-        } else if (sWd.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
+        } else if (sWd.endsWith(StringDecoder.decryptString(""))) {
             return null;
-        } else if (sWd.endsWith(BaseSynonym$SynonymProcessingTools.decodeString("")) && !sWd.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
+        } else if (sWd.endsWith(StringDecoder.decryptString("")) && !sWd.endsWith(StringDecoder.decryptString(""))) {
             // simply strip the last character from the word
             return sSyn.substring(0, sSyn.length() - 1);
         }
@@ -111,40 +113,40 @@ public class SynonymProcessingTools {
     public static String pluralise(String sSyn) {
 
         sSyn = sSyn.toLowerCase();
-        boolean bRemovePrime = sSyn.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""));
-        Logger.trace(BaseSynonym$SynonymProcessingTools.decodeString(""), sSyn);
+        boolean bRemovePrime = sSyn.endsWith(StringDecoder.decryptString(""));
+        Logger.trace(StringDecoder.decryptString(""), sSyn);
         // remove the suffix, it is added back after the plural
         if (bRemovePrime) {
             sSyn = sSyn.substring(0, sSyn.length() - 1);
         }
 
-        if (sSyn.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))
-                || sSyn.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))
-                || sSyn.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
+        if (sSyn.endsWith(StringDecoder.decryptString(""))
+                || sSyn.endsWith(StringDecoder.decryptString(""))
+                || sSyn.endsWith(StringDecoder.decryptString(""))) {
             return null;
 
-        } else if (sSyn.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
-            return sSyn.replaceAll(BaseSynonym$SynonymProcessingTools.decodeString(""), BaseSynonym$SynonymProcessingTools.decodeString(""));
+        } else if (sSyn.endsWith(StringDecoder.decryptString(""))) {
+            return sSyn.replaceAll(StringDecoder.decryptString(""), StringDecoder.decryptString(""));
 
-        } else if (sSyn.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
-            return sSyn.replaceAll(BaseSynonym$SynonymProcessingTools.decodeString(""), BaseSynonym$SynonymProcessingTools.decodeString(""));
+        } else if (sSyn.endsWith(StringDecoder.decryptString(""))) {
+            return sSyn.replaceAll(StringDecoder.decryptString(""), StringDecoder.decryptString(""));
 
-        } else if (sSyn.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
-            return sSyn.replaceAll(BaseSynonym$SynonymProcessingTools.decodeString(""), BaseSynonym$SynonymProcessingTools.decodeString(""));
+        } else if (sSyn.endsWith(StringDecoder.decryptString(""))) {
+            return sSyn.replaceAll(StringDecoder.decryptString(""), StringDecoder.decryptString(""));
 
             // The word needs a plural suffix adding to its end
         } else {
             // reduce non-word characters to single spaces before checking the ending
             String sSynTmp = StringyUtils.removeNonWordToSingleSpace(sSyn);
 
-            if (sSynTmp.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))
-                    || sSynTmp.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))
-                    || sSynTmp.endsWith(BaseSynonym$SynonymProcessingTools.decodeString(""))) {
+            if (sSynTmp.endsWith(StringDecoder.decryptString(""))
+                    || sSynTmp.endsWith(StringDecoder.decryptString(""))
+                    || sSynTmp.endsWith(StringDecoder.decryptString(""))) {
                 return null;
             }
 
             // simply append the plural suffix to the word.
-            return sSyn + BaseSynonym$SynonymProcessingTools.decodeString("") + (bRemovePrime ? BaseSynonym$SynonymProcessingTools.decodeString("") : "");
+            return sSyn + StringDecoder.decryptString("") + (bRemovePrime ? StringDecoder.decryptString("") : "");
         }
 
     }
@@ -179,8 +181,8 @@ public class SynonymProcessingTools {
 
         sSyn = toSpaceNonAllowedChar(sSyn, preserveNonAllowed, true);
 
-        sSyn = SSSANREGEX1.matcher(sSyn).replaceAll(BaseSynonym$SynonymProcessingTools.decodeString(""));
-        sSyn = SSSANREGEX2.matcher(sSyn).replaceAll(BaseSynonym$SynonymProcessingTools.decodeString(""));
+        sSyn = SSSANREGEX1.matcher(sSyn).replaceAll(StringDecoder.decryptString(""));
+        sSyn = SSSANREGEX2.matcher(sSyn).replaceAll(StringDecoder.decryptString(""));
         return sSyn.trim();
     }
 
@@ -212,7 +214,7 @@ public class SynonymProcessingTools {
 
         // String.valueOf(char[] data) returns new String(data, 0, data.length)
         if (processVertical) {
-            s = CCREGEX.matcher(s).replaceAll(BaseSynonym$SynonymProcessingTools.decodeString(""));
+            s = CCREGEX.matcher(s).replaceAll(StringDecoder.decryptString(""));
         }
 
         return s;

@@ -4,6 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.lanmevex.termitej.core.Eloc;
 import com.lanmevex.util.text.StringyUtils;
 
+import ffl.crypto.StringDecoder;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -121,7 +123,7 @@ public class THit implements Serializable, THitable {
 				if (i != aLastTermTokPos) {
 					aLastTermTokPos = i;
 					if (aBld.length() > 0) {
-						aBld.append(THitable$THitable.P(""));
+						aBld.append(StringDecoder.decryptString(""));
 					}
 					aBld.append(i);
 				}
@@ -160,7 +162,7 @@ public class THit implements Serializable, THitable {
     		setPubsyns(null);
     		return;
     	}
-		setPubsyns(StringyUtils.join(aPubSynSet, THitable$THitable.P("")));
+		setPubsyns(StringyUtils.join(aPubSynSet, StringDecoder.decryptString("")));
 	}
 
 	public String getPubsyns() {
@@ -263,8 +265,8 @@ public class THit implements Serializable, THitable {
 	}
 	public void setEntityType(String entityType) {
 		this.entityType = entityType;
-		setEntityMetaValue(THitable$THitable.P(""), entityType);
-		kvp.put(THitable$THitable.P(""), entityType);
+		setEntityMetaValue(StringDecoder.decryptString(""), entityType);
+		kvp.put(StringDecoder.decryptString(""), entityType);
 	}
 	
 	public List<String> getRealSynList() {
@@ -292,10 +294,10 @@ public class THit implements Serializable, THitable {
 	}
 
 	public boolean isBoosted() {
-		return  hasTrueKvp(THitable$THitable.P("")) ||
-				hasTrueKvp(THitable$THitable.P("")) ||
-				hasTrueKvp(THitable$THitable.P("")) ||
-				hasTrueKvp(THitable$THitable.P(""));
+		return  hasTrueKvp(StringDecoder.decryptString("")) ||
+				hasTrueKvp(StringDecoder.decryptString("")) ||
+				hasTrueKvp(StringDecoder.decryptString("")) ||
+				hasTrueKvp(StringDecoder.decryptString(""));
 	}
 	
 	public void setEntityMetaValue(String key, String value) {
@@ -319,7 +321,7 @@ public class THit implements Serializable, THitable {
 	
 	
 	public boolean hasTrueKvp(String param) {
-		return (kvp != null && kvp.containsKey(param) && THitable$THitable.P("").equalsIgnoreCase(kvp.get(param).toString()));
+		return (kvp != null && kvp.containsKey(param) && StringDecoder.decryptString("").equalsIgnoreCase(kvp.get(param).toString()));
 	}
 	
 	public Set<String> distinctRealSyns() {
@@ -500,36 +502,36 @@ public class THit implements Serializable, THitable {
 	public void setDependencyMet(boolean dependencyMet) {
 		this.dependencyMet = dependencyMet;
 	}
-	public static final String KVP_IDLIST_BOOST = THitable$THitable.P("");
-    public static final String KVP_KEPT_REJECT = THitable$THitable.P("");
-    public static final String KVP_GLOBAL_BOOST_IN_SENTENCE = THitable$THitable.P("");
-    public static final String KVP_GLOBAL_BOOST_IN_ALL = THitable$THitable.P("");
-    public static final String KVP_BOOSTED = THitable$THitable.P("");
-    public static final String KVP_SUB_FORCED = THitable$THitable.P("");
-    public static final String KVP_DYNAMIC_RESPONSE = THitable$THitable.P("");
-    public static final String KVP_LOOKAROUND = THitable$THitable.P("");
-    public static final String KVP_LOOKAROUND_ONLY = THitable$THitable.P("");
-    public static final String KVP_NOT_EXACT = THitable$THitable.P("");
-    public static final String KVP_HYPHENATED = THitable$THitable.P("");
-    public static final String KVP_ENTITY_TYPE = THitable$THitable.P("");
-    public static final String KVP_PARTIAL_COUNT = THitable$THitable.P("");
-    public static final String KVP_GLOBALLY_BOOSTED = THitable$THitable.P(""); 
+	public static final String KVP_IDLIST_BOOST = StringDecoder.decryptString("");
+    public static final String KVP_KEPT_REJECT = StringDecoder.decryptString("");
+    public static final String KVP_GLOBAL_BOOST_IN_SENTENCE = StringDecoder.decryptString("");
+    public static final String KVP_GLOBAL_BOOST_IN_ALL = StringDecoder.decryptString("");
+    public static final String KVP_BOOSTED = StringDecoder.decryptString("");
+    public static final String KVP_SUB_FORCED = StringDecoder.decryptString("");
+    public static final String KVP_DYNAMIC_RESPONSE = StringDecoder.decryptString("");
+    public static final String KVP_LOOKAROUND = StringDecoder.decryptString("");
+    public static final String KVP_LOOKAROUND_ONLY = StringDecoder.decryptString("");
+    public static final String KVP_NOT_EXACT = StringDecoder.decryptString("");
+    public static final String KVP_HYPHENATED = StringDecoder.decryptString("");
+    public static final String KVP_ENTITY_TYPE = StringDecoder.decryptString("");
+    public static final String KVP_PARTIAL_COUNT = StringDecoder.decryptString("");
+    public static final String KVP_GLOBALLY_BOOSTED = StringDecoder.decryptString(""); 
     
-    public static final String KVP_CASE_MISMATCH = THitable$THitable.P("");
-    public static final String KVP_IDENTABLE = THitable$THitable.P("");
-    public static final String KVP_MINOR_HIT_OBVS = THitable$THitable.P("");
-    public static final String KVP_FUZZY_MATCHES = THitable$THitable.P("");
-    public static final String KVP_NEGATIVITY_SCAN_BIN = THitable$THitable.P("");
+    public static final String KVP_CASE_MISMATCH = StringDecoder.decryptString("");
+    public static final String KVP_IDENTABLE = StringDecoder.decryptString("");
+    public static final String KVP_MINOR_HIT_OBVS = StringDecoder.decryptString("");
+    public static final String KVP_FUZZY_MATCHES = StringDecoder.decryptString("");
+    public static final String KVP_NEGATIVITY_SCAN_BIN = StringDecoder.decryptString("");
     public boolean isNonAmbig(){
       return !isAmbig();
     }
-    public static final String KVP_NEGATIVE_HIT = THitable$THitable.P("");
-    public static final String KVP_FIELD_TARGET = THitable$THitable.P("");
-    public static final String KVP_BACKGROUND_REJECT = THitable$THitable.P("");
-    public static final String KVP_SUBSUMED = THitable$THitable.P("");
-    public static final String KVP_RANK = THitable$THitable.P("");
-    public static final String KVP_NEGATIVITY_SCAN = THitable$THitable.P("");
-    public static final String KVP_REJECT_REASON = THitable$THitable.P("");
-    public static final String KVP_COMMENT = THitable$THitable.P("");
+    public static final String KVP_NEGATIVE_HIT = StringDecoder.decryptString("");
+    public static final String KVP_FIELD_TARGET = StringDecoder.decryptString("");
+    public static final String KVP_BACKGROUND_REJECT = StringDecoder.decryptString("");
+    public static final String KVP_SUBSUMED = StringDecoder.decryptString("");
+    public static final String KVP_RANK = StringDecoder.decryptString("");
+    public static final String KVP_NEGATIVITY_SCAN = StringDecoder.decryptString("");
+    public static final String KVP_REJECT_REASON = StringDecoder.decryptString("");
+    public static final String KVP_COMMENT = StringDecoder.decryptString("");
 
 }

@@ -48,9 +48,9 @@ public class SubstitutionPackage {
     
     public void setValues(Set<String> values) {
         this.values = values;
-        finder = Pattern.compile(VariationEngine$VariationEngine.N("")
-                + StringyUtils.join(values, VariationEngine$VariationEngine.N(""))
-                + VariationEngine$VariationEngine.N(""));
+        finder = Pattern.compile(VariationEngineStrings.decrypt("")
+                + StringyUtils.join(values, VariationEngineStrings.decrypt(""))
+                + VariationEngineStrings.decrypt(""));
     }
     
     
@@ -60,8 +60,8 @@ public class SubstitutionPackage {
         Matcher m = finder.matcher(s2);
         
         if (m.find())
-            return StringyUtils.cleanWhitespace(m.replaceAll(VariationEngine$VariationEngine.N("") + key
-                    + VariationEngine$VariationEngine.N("")));
+            return StringyUtils.cleanWhitespace(m.replaceAll(VariationEngineStrings.decrypt("") + key
+                    + VariationEngineStrings.decrypt("")));
         return null;
         
     }

@@ -51,7 +51,7 @@ public class TSectionedDocument implements Serializable, TDocument {
 	@Expose
 	private Map<String, String> attributes = new HashMap<String, String>();
 	@Expose
-	private List<TSection> sections = new ArrayList<TSectionedDocument.TSection>();
+	private List<TSection> sections = new ArrayList<TSection>();
 	@Expose
 	private Map<Integer, String> sectionMeta = new HashMap<Integer, String>();
 	@Expose
@@ -72,27 +72,27 @@ public class TSectionedDocument implements Serializable, TDocument {
 	// puts the known fields of this document into a map
 	public Map<String,Object> getAsObjectMap() {
 		Map<String,Object> tempSolrDocMap = new HashMap<String,Object>();
-		tempSolrDocMap.put(TSection.decryptString(""), this.getAuthors());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getDate());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getIsoDate());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getVersion());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getDateAsSecs());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getCitation());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getHyperlink());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getDoi());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getYear());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getOrganisation());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getUri());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getTimestamp());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getUid());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getTitle());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getKeywords());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getBody());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getAttributes());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getSections());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getSource());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getSourceID());
-		tempSolrDocMap.put(TSection.decryptString(""), this.getSourceSubID());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getAuthors());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getDate());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getIsoDate());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getVersion());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getDateAsSecs());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getCitation());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getHyperlink());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getDoi());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getYear());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getOrganisation());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getUri());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getTimestamp());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getUid());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getTitle());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getKeywords());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getBody());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getAttributes());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSections());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSource());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSourceID());
+		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSourceSubID());
 		return tempSolrDocMap;
 	}
 	
@@ -101,29 +101,29 @@ public class TSectionedDocument implements Serializable, TDocument {
 	 */
 	public static TSectionedDocument fromObjectMap(Map<String,Object> docMap){
 		TSectionedDocument doc = new TSectionedDocument();
-		doc.setAuthors(iString(docMap.get(TSection.decryptString(""))));
-		doc.setDate(iString(docMap.get(TSection.decryptString(""))));
-		doc.setISODate(iString(docMap.get(TSection.decryptString(""))));
-		doc.setVersion(iString(docMap.get(TSection.decryptString(""))));
-		doc.setDateAsSecs(iLong(docMap.get(TSection.decryptString(""))));
-		doc.setCitation(iString(docMap.get(TSection.decryptString(""))));
-		doc.setHyperlink(iString(docMap.get(TSection.decryptString(""))));
-		doc.setDoi(iString(docMap.get(TSection.decryptString(""))));
-		doc.setYear(iInt(docMap.get(TSection.decryptString(""))));
-		doc.setOrganisation(iString(docMap.get(TSection.decryptString(""))));
-		doc.setUri(iString(docMap.get(TSection.decryptString(""))));
-		doc.setTimestamp(iLong(docMap.get(TSection.decryptString(""))));
-		doc.setUid(iString(docMap.get(TSection.decryptString(""))));
-		doc.setTitle(iString(docMap.get(TSection.decryptString(""))));
-		doc.setKeywords(iString(docMap.get(TSection.decryptString(""))));
-		doc.setBody(iString(docMap.get(TSection.decryptString(""))));
-		doc.setSource(iString(docMap.get(TSection.decryptString(""))));
-		doc.setSourceID(iString(docMap.get(TSection.decryptString(""))));
-		doc.setSourceSubID(iString(docMap.get(TSection.decryptString(""))));
-		if (docMap.containsKey(TSection.decryptString("")))
-			doc.setAttributes((Map<String,String>)docMap.get(TSection.decryptString("")));
-		if (docMap.containsKey(TSection.decryptString("")))
-			doc.setSections((List<TSection>)docMap.get(TSection.decryptString("")));
+		doc.setAuthors(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setDate(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setISODate(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setVersion(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setDateAsSecs(iLong(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setCitation(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setHyperlink(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setDoi(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setYear(iInt(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setOrganisation(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setUri(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setTimestamp(iLong(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setUid(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setTitle(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setKeywords(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setBody(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setSource(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setSourceID(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		doc.setSourceSubID(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
+		if (docMap.containsKey(TSectionedDocument$TSection.decryptString("")))
+			doc.setAttributes((Map<String,String>)docMap.get(TSectionedDocument$TSection.decryptString("")));
+		if (docMap.containsKey(TSectionedDocument$TSection.decryptString("")))
+			doc.setSections((List<TSection>)docMap.get(TSectionedDocument$TSection.decryptString("")));
 		return doc;
 	}
 	
@@ -393,186 +393,6 @@ public class TSectionedDocument implements Serializable, TDocument {
 	
 	public void setTableBuildData(RawTableDataMap tableBuildData) {
 		this.tableBuildData = tableBuildData;
-	}
-	
-	public static class TSection {
-		private static Object[] cipherState;
-
-		private static final int rotateRight(int val, int c) {
-			return val >>> c | val << -c;
-		}
-
-		private static final int subWord(byte[] sb, int wd) {
-			return sb[wd & 0xff] & 0xff | (sb[wd >> 8 & 0xff] & 0xff) << 8 | (sb[wd >> 16 & 0xff] & 0xff) << 16
-					| sb[wd >> 24 & 0xff] << 24;
-		}
-
-		private static final byte[] longToBytes(long x) {
-			return new byte[]{};
-		}
-
-		private static final long safeDivide(long val) {
-			long result = -4135138350125183295L;
-			try {
-				// always divides by zero, so the catch branch decides the result
-				long quotient = val / (val - val);
-			} catch (Exception e) {
-				result += 6958074516004337826L;
-			}
-			return result;
-		}
-
-		private static final long constantSeed() {
-			return 1965554153964768212L;
-		}
-
-		// builds the S-box, the round tables and the expanded key used by decryptString
-		private static final void initTables() {
-			int[] alog = new int[256];
-			byte[] sbox = new byte[256];
-			int[] te0 = new int[256];
-			int[] te1 = new int[256];
-			int[] te2 = new int[256];
-			int[] te3 = new int[256];
-			int[] rcon = new int[30];
-			long v0 = Long.MAX_VALUE;
-			for (int i = 0, x = 1; i < 256; i++) {
-				alog[i] = x;
-				x ^= x << 1 ^ (x >>> 7) * 0x011B;
-			}
-			sbox[0] = 0x63;
-			for (int i = 0; i < 255; i++) {
-				int s = alog[255 - i];
-				s |= s << 8;
-				sbox[alog[i]] = (byte) (s ^ (s >> 4 ^ s >> 5 ^ s >> 6 ^ s >> 7) ^ 0x63);
-			}
-			for (int i = 0; i < 256; i++) {
-				int s = sbox[i] & 0xFF;
-				int d = s << 1 ^ (s >>> 7) * 0x011B;
-				int e = (s ^ d) << 24 ^ s << 16 ^ s << 8 ^ d;
-				te0[i] = e;
-				te1[i] = (e << 8) | (e >>> (32 - 8));
-				te2[i] = (e << 16) | (e >>> (32 - 16));
-				te3[i] = (e << 24) | (e >>> (32 - 24));
-			}
-			for (int i = 0, x = 1; i < rcon.length; i++) {
-				rcon[i] = x;
-				x = x << 1 ^ (x >>> 7) * 0x011B;
-			}
-			byte[] key = new byte[16];
-			try {
-				System.arraycopy(longToBytes(safeDivide(constantSeed()) ^ v0 - System.currentTimeMillis() >> 63 & 1L), 0, key, 0, 8);
-				key[16] = (byte) 212;
-			} catch (Exception e) {
-				key[8] = 27;
-				key[9] = 71;
-				key[10] = 13;
-				key[11] = 22;
-			} finally {
-				key[12] = (byte) 205;
-				key[13] = (byte) 221;
-				key[14] = 11;
-				key[15] = (byte) 212;
-			}
-			int keyWords = 4;
-			int rounds = keyWords + 6;
-			int[] w = new int[(rounds + 1) * 4];
-			for (int word = 0, offset = 0; offset < 16; offset += 4, word++) {
-				w[word] = key[offset] & 0xff | (key[offset + 1] & 0xff) << 8
-						| (key[offset + 2] & 0xff) << 16 | key[offset + 3] << 24;
-			}
-			int total = rounds + 1 << 2;
-			for (int i = keyWords; i < total; i++) {
-				int tt = w[i - 1];
-				if (i % keyWords == 0)
-					tt = subWord(sbox, rotateRight(tt, 8)) ^ rcon[i / keyWords - 1];
-				else if (keyWords > 6 && i % keyWords == 4)
-					tt = subWord(sbox, tt);
-				w[i] = w[i - keyWords] ^ tt;
-			}
-			cipherState = new Object[]{ sbox, te0, te1, te2, te3, w,
-					new int[]{ -1183443261, -676117690, -792531026, 1634642025 } };
-		}
-
-		// XORs the chars with a keystream; every 8 chars the running block is encrypted again
-		static final String decryptString(Object encrypted) {
-			if (cipherState == null) {
-				initTables();
-			}
-			int[] counter = (int[]) cipherState[6];
-			int s0 = counter[0];
-			int s1 = counter[1];
-			int s2 = counter[2];
-			int s3 = counter[3];
-			int[] wk = (int[]) cipherState[5];
-			int[] te0 = (int[]) cipherState[1];
-			int[] te1 = (int[]) cipherState[2];
-			int[] te2 = (int[]) cipherState[3];
-			int[] te3 = (int[]) cipherState[4];
-			byte[] sb = (byte[]) cipherState[0];
-			char[] ch = ((String) encrypted).toCharArray();
-			for (int j = 0; j < ch.length; j++) {
-				if (j % 8 == 0) {
-					int t0 = s0 ^ wk[0];
-					int t1 = s1 ^ wk[1];
-					int t2 = s2 ^ wk[2];
-					int t3 = s3 ^ wk[3];
-					int r;
-					for (r = 4; r < 36; r += 8) {
-						int u0 = te0[t0 & 0xff] ^ te1[t1 >> 8 & 0xff] ^ te2[t2 >> 16 & 0xff] ^ te3[t3 >>> 24] ^ wk[r];
-						int u1 = te0[t1 & 0xff] ^ te1[t2 >> 8 & 0xff] ^ te2[t3 >> 16 & 0xff] ^ te3[t0 >>> 24] ^ wk[r + 1];
-						int u2 = te0[t2 & 0xff] ^ te1[t3 >> 8 & 0xff] ^ te2[t0 >> 16 & 0xff] ^ te3[t1 >>> 24] ^ wk[r + 2];
-						int u3 = te0[t3 & 0xff] ^ te1[t0 >> 8 & 0xff] ^ te2[t1 >> 16 & 0xff] ^ te3[t2 >>> 24] ^ wk[r + 3];
-						t0 = te0[u0 & 0xff] ^ te1[u1 >> 8 & 0xff] ^ te2[u2 >> 16 & 0xff] ^ te3[u3 >>> 24] ^ wk[r + 4];
-						t1 = te0[u1 & 0xff] ^ te1[u2 >> 8 & 0xff] ^ te2[u3 >> 16 & 0xff] ^ te3[u0 >>> 24] ^ wk[r + 5];
-						t2 = te0[u2 & 0xff] ^ te1[u3 >> 8 & 0xff] ^ te2[u0 >> 16 & 0xff] ^ te3[u1 >>> 24] ^ wk[r + 6];
-						t3 = te0[u3 & 0xff] ^ te1[u0 >> 8 & 0xff] ^ te2[u1 >> 16 & 0xff] ^ te3[u2 >>> 24] ^ wk[r + 7];
-					}
-					int u0 = te0[t0 & 0xff] ^ te1[t1 >> 8 & 0xff] ^ te2[t2 >> 16 & 0xff] ^ te3[t3 >>> 24] ^ wk[r];
-					int u1 = te0[t1 & 0xff] ^ te1[t2 >> 8 & 0xff] ^ te2[t3 >> 16 & 0xff] ^ te3[t0 >>> 24] ^ wk[r + 1];
-					int u2 = te0[t2 & 0xff] ^ te1[t3 >> 8 & 0xff] ^ te2[t0 >> 16 & 0xff] ^ te3[t1 >>> 24] ^ wk[r + 2];
-					int u3 = te0[t3 & 0xff] ^ te1[t0 >> 8 & 0xff] ^ te2[t1 >> 16 & 0xff] ^ te3[t2 >>> 24] ^ wk[r + 3];
-					int last = r + 4;
-					s0 = sb[u0 & 0xff] & 0xff ^ (sb[u1 >> 8 & 0xff] & 0xff) << 8
-							^ (sb[u2 >> 16 & 0xff] & 0xff) << 16 ^ sb[u3 >>> 24] << 24 ^ wk[last];
-					s1 = sb[u1 & 0xff] & 0xff ^ (sb[u2 >> 8 & 0xff] & 0xff) << 8
-							^ (sb[u3 >> 16 & 0xff] & 0xff) << 16 ^ sb[u0 >>> 24] << 24 ^ wk[last + 1];
-					s2 = sb[u2 & 0xff] & 0xff ^ (sb[u3 >> 8 & 0xff] & 0xff) << 8
-							^ (sb[u0 >> 16 & 0xff] & 0xff) << 16 ^ sb[u1 >>> 24] << 24 ^ wk[last + 2];
-					s3 = sb[u3 & 0xff] & 0xff ^ (sb[u0 >> 8 & 0xff] & 0xff) << 8
-							^ (sb[u1 >> 16 & 0xff] & 0xff) << 16 ^ sb[u2 >>> 24] << 24 ^ wk[last + 3];
-				}
-				switch (j % 8) {
-					case 0:
-						ch[j] = (char) (s0 >> 16 ^ ch[j]);
-						break;
-					case 1:
-						ch[j] = (char) (s0 ^ ch[j]);
-						break;
-					case 2:
-						ch[j] = (char) (s1 >> 16 ^ ch[j]);
-						break;
-					case 3:
-						ch[j] = (char) (s1 ^ ch[j]);
-						break;
-					case 4:
-						ch[j] = (char) (s2 >> 16 ^ ch[j]);
-						break;
-					case 5:
-						ch[j] = (char) (s2 ^ ch[j]);
-						break;
-					case 6:
-						ch[j] = (char) (s3 >> 16 ^ ch[j]);
-						break;
-					case 7:
-						ch[j] = (char) (s3 ^ ch[j]);
-						break;
-					default:
-						break;
-				}
-			}
-			return new String(ch);
-		}
 	}
 
 }

@@ -32,8 +32,8 @@ public class AmbigifyVariant extends BaseVariant {
        Set<String> nw = new HashSet<>();
         Matcher fullm = py.matcher(input);
         if (fullm.find()) {
-            Logger.debug(SubstitutionVariant$AmbigifyVariant.H(""), input);
-            nw.add(input + SubstitutionVariant$AmbigifyVariant.H(""));
+            Logger.debug(AmbigifyStringDecoder.decrypt(""), input);
+            nw.add(input + AmbigifyStringDecoder.decrypt(""));
         }
         
         return nw;
@@ -42,9 +42,9 @@ public class AmbigifyVariant extends BaseVariant {
     @Override
     public Variant build(VariationEngine ve, String[] solution) {
         if (solution == null) {
-            throw new IllegalArgumentException(SubstitutionVariant$SubstitutionVariant.V(""));
+            throw new IllegalArgumentException(SubstitutionStringDecoder.decrypt(""));
         }
-        baseRep = StringyUtils.join(solution, SubstitutionVariant$SubstitutionVariant.V(""));
+        baseRep = StringyUtils.join(solution, SubstitutionStringDecoder.decrypt(""));
         py = Pattern.compile(solution[1], Pattern.CASE_INSENSITIVE);
         
         return this;

@@ -39,9 +39,9 @@ public abstract class BaseVariant implements Variant {
     
     @Override
     public String toString() {
-        return SubstitutionVariant$SubstitutionVariant.V("") + getClass().getName()
-                + SubstitutionVariant$SubstitutionVariant.V("") + baseRep
-                + SubstitutionVariant$SubstitutionVariant.V("");
+        return SubstitutionStringDecoder.decrypt("") + getClass().getName()
+                + SubstitutionStringDecoder.decrypt("") + baseRep
+                + SubstitutionStringDecoder.decrypt("");
     }
     
     

@@ -38,7 +38,7 @@ public class DontAddVariant extends BaseVariant {
         Set<String> nw = new HashSet<>();
         Matcher fullm = py.matcher(input);
         if (fullm.find()) {
-            nw.add(input + SubstitutionVariant$SubstitutionVariant.V(""));
+            nw.add(input + SubstitutionStringDecoder.decrypt(""));
         }
         
         return nw;
@@ -47,9 +47,9 @@ public class DontAddVariant extends BaseVariant {
     @Override
     public Variant build(VariationEngine ve, String[] solution) {
         if (solution == null) {
-            throw new IllegalArgumentException(SubstitutionVariant$AmbigifyVariant.H(""));
+            throw new IllegalArgumentException(AmbigifyStringDecoder.decrypt(""));
         }
-        baseRep = StringyUtils.join(solution, SubstitutionVariant$AmbigifyVariant.H(""));
+        baseRep = StringyUtils.join(solution, AmbigifyStringDecoder.decrypt(""));
         py = Pattern.compile(solution[1], Pattern.CASE_INSENSITIVE);
         
         return this;

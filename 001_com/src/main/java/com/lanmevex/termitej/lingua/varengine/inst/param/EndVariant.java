@@ -34,30 +34,30 @@ public class EndVariant extends BaseVariant {
         if (fullm.find()) {
             // match, and the rest of the phrase without it
             String match= fullm.group(1);
-            String output= input.replaceAll(SubstitutionVariant$SubstitutionVariant.V("") + match
-                    + SubstitutionVariant$SubstitutionVariant.V(""), "");
+            String output= input.replaceAll(SubstitutionStringDecoder.decrypt("") + match
+                    + SubstitutionStringDecoder.decrypt(""), "");
             for (String sub : dlist) {
-                nw.add(output + SubstitutionVariant$SubstitutionVariant.V("") + sub);
+                nw.add(output + SubstitutionStringDecoder.decrypt("") + sub);
             }
             for (String sub : dlist) {
                 // skip the element that was matched
                 if (!sub.equalsIgnoreCase(match)) {
-                    nw.add(sub + SubstitutionVariant$SubstitutionVariant.V("") + output);
+                    nw.add(sub + SubstitutionStringDecoder.decrypt("") + output);
                 }
             }
         } else if (fullm2.find()) {
             
             // match, and the rest of the phrase without it
             String match= fullm2.group(1);
-            String output= input.replaceAll(SubstitutionVariant$SubstitutionVariant.V("") + match
-                    + SubstitutionVariant$SubstitutionVariant.V(""), "");
+            String output= input.replaceAll(SubstitutionStringDecoder.decrypt("") + match
+                    + SubstitutionStringDecoder.decrypt(""), "");
             for (String sub : dlist) {
-                nw.add(sub + SubstitutionVariant$SubstitutionVariant.V("") + output);
+                nw.add(sub + SubstitutionStringDecoder.decrypt("") + output);
             }
             for (String sub : dlist) {
                 // skip the element that was matched
                 if (!sub.equalsIgnoreCase(match)) {
-                    nw.add(output + SubstitutionVariant$SubstitutionVariant.V("") + sub);
+                    nw.add(output + SubstitutionStringDecoder.decrypt("") + sub);
                 }
             }
             
@@ -68,16 +68,16 @@ public class EndVariant extends BaseVariant {
     @Override
     public Variant build(VariationEngine ve, String[] solution) {
         if (solution == null) {
-            throw new IllegalArgumentException(SubstitutionVariant$AmbigifyVariant.H(""));
+            throw new IllegalArgumentException(AmbigifyStringDecoder.decrypt(""));
         }
-        baseRep= StringyUtils.join(solution, SubstitutionVariant$AmbigifyVariant.H(""));
-        dlist= solution[1].split(SubstitutionVariant$AmbigifyVariant.H(""));
-        String substring= solution[1].replaceAll(SubstitutionVariant$AmbigifyVariant.H(""),
-                SubstitutionVariant$AmbigifyVariant.H(""));
-        py= Pattern.compile(SubstitutionVariant$AmbigifyVariant.H("") + substring
-                + SubstitutionVariant$AmbigifyVariant.H(""), Pattern.CASE_INSENSITIVE);
-        pz= Pattern.compile(SubstitutionVariant$AmbigifyVariant.H("") + substring
-                + SubstitutionVariant$AmbigifyVariant.H(""), Pattern.CASE_INSENSITIVE);
+        baseRep= StringyUtils.join(solution, AmbigifyStringDecoder.decrypt(""));
+        dlist= solution[1].split(AmbigifyStringDecoder.decrypt(""));
+        String substring= solution[1].replaceAll(AmbigifyStringDecoder.decrypt(""),
+                AmbigifyStringDecoder.decrypt(""));
+        py= Pattern.compile(AmbigifyStringDecoder.decrypt("") + substring
+                + AmbigifyStringDecoder.decrypt(""), Pattern.CASE_INSENSITIVE);
+        pz= Pattern.compile(AmbigifyStringDecoder.decrypt("") + substring
+                + AmbigifyStringDecoder.decrypt(""), Pattern.CASE_INSENSITIVE);
         
         return this;
     }

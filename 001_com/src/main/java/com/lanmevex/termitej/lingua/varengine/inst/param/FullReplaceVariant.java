@@ -54,14 +54,14 @@ public class FullReplaceVariant extends BaseVariant {
 					for (String pattern : groups) {
 						int i =1;
 						// fill in group references one by one
-						while (pattern.indexOf(SubstitutionVariant$AmbigifyVariant.H("")) > -1) {
+						while (pattern.indexOf(AmbigifyStringDecoder.decrypt("")) > -1) {
 							String group = m.group(i);
-							pattern = pattern.replaceAll(SubstitutionVariant$AmbigifyVariant.H("") + i, group);
+							pattern = pattern.replaceAll(AmbigifyStringDecoder.decrypt("") + i, group);
 							i++;
 
 						}
-						set.add(pattern.trim().replaceAll(SubstitutionVariant$AmbigifyVariant.H(""),
-								SubstitutionVariant$AmbigifyVariant.H("")).trim());
+						set.add(pattern.trim().replaceAll(AmbigifyStringDecoder.decrypt(""),
+								AmbigifyStringDecoder.decrypt("")).trim());
 					}
 				}
 			}
@@ -71,8 +71,8 @@ public class FullReplaceVariant extends BaseVariant {
 			Logger.error(e);
 			ObjectDumper.Err(groups);
 			System.err.println(m);
-			throw new VariationException(SubstitutionVariant$AmbigifyVariant.H("") + s + 
-					SubstitutionVariant$AmbigifyVariant.H("") + e, e);
+			throw new VariationException(AmbigifyStringDecoder.decrypt("") + s + 
+					AmbigifyStringDecoder.decrypt("") + e, e);
 
 		}
 	}
@@ -80,48 +80,48 @@ public class FullReplaceVariant extends BaseVariant {
     @Override
     public Variant build(VariationEngine ve, String[] solution) {
         if (solution == null) {
-            throw new IllegalArgumentException(SubstitutionVariant$AmbigifyVariant.H(""));
+            throw new IllegalArgumentException(AmbigifyStringDecoder.decrypt(""));
         }
         
-        this.baseRep = StringyUtils.join(solution, SubstitutionVariant$AmbigifyVariant.H(""));
+        this.baseRep = StringyUtils.join(solution, AmbigifyStringDecoder.decrypt(""));
         String pstr = solution[1];
-        if (!pstr.startsWith(SubstitutionVariant$AmbigifyVariant.H(""))) {
-            pstr = SubstitutionVariant$AmbigifyVariant.H("") + pstr;
+        if (!pstr.startsWith(AmbigifyStringDecoder.decrypt(""))) {
+            pstr = AmbigifyStringDecoder.decrypt("") + pstr;
         }
         
-        if (!pstr.endsWith(SubstitutionVariant$AmbigifyVariant.H(""))) {
-            pstr += SubstitutionVariant$AmbigifyVariant.H("");
+        if (!pstr.endsWith(AmbigifyStringDecoder.decrypt(""))) {
+            pstr += AmbigifyStringDecoder.decrypt("");
         }
         this.py = caseSensitive()? Pattern.compile(pstr):Pattern.compile(pstr, Pattern.CASE_INSENSITIVE);
         
         if (solution.length < 3) {
-            throw new IllegalArgumentException(baseRep + SubstitutionVariant$AmbigifyVariant.H(""));
+            throw new IllegalArgumentException(baseRep + AmbigifyStringDecoder.decrypt(""));
         }
         
-        this.groups = solution[2].split(SubstitutionVariant$AmbigifyVariant.H(""));
+        this.groups = solution[2].split(AmbigifyStringDecoder.decrypt(""));
         
         for (int i = 0; i < this.groups.length; i++) {
             this.groups[i] = this.groups[i].trim();
-            if (this.groups[i].contains(SubstitutionVariant$AmbigifyVariant.H(""))) {
-                this.groups[i] = this.groups[i].replaceAll(SubstitutionVariant$AmbigifyVariant.H(""),
-                        SubstitutionVariant$AmbigifyVariant.H(""));
+            if (this.groups[i].contains(AmbigifyStringDecoder.decrypt(""))) {
+                this.groups[i] = this.groups[i].replaceAll(AmbigifyStringDecoder.decrypt(""),
+                        AmbigifyStringDecoder.decrypt(""));
             }
         }
         
         if (solution.length > 3) {
             String s2 = solution[3];
-            if (!s2.startsWith(SubstitutionVariant$AmbigifyVariant.H(""))) {
-                s2 = SubstitutionVariant$AmbigifyVariant.H("") + s2;
+            if (!s2.startsWith(AmbigifyStringDecoder.decrypt(""))) {
+                s2 = AmbigifyStringDecoder.decrypt("") + s2;
             }
             
-            if (!s2.endsWith(SubstitutionVariant$AmbigifyVariant.H(""))) {
-                s2 += SubstitutionVariant$AmbigifyVariant.H("");
+            if (!s2.endsWith(AmbigifyStringDecoder.decrypt(""))) {
+                s2 += AmbigifyStringDecoder.decrypt("");
             }
             pnot = Pattern.compile(s2);
         }
         
         
-        Logger.trace(SubstitutionVariant$AmbigifyVariant.H(""), pstr);
+        Logger.trace(AmbigifyStringDecoder.decrypt(""), pstr);
         return this;
     }
     
@@ -132,7 +132,7 @@ public class FullReplaceVariant extends BaseVariant {
     
     @Override
     public String toString() {
-        return SubstitutionVariant$AmbigifyVariant.H("") + this.py;
+        return AmbigifyStringDecoder.decrypt("") + this.py;
     }
     
 }

@@ -33,11 +33,11 @@ public class InternalRegexVariant extends BaseVariant {
                 if (!sub.equalsIgnoreCase(match)) {
                     String nieuw=input;
                     try {
-                        nieuw= input.replaceAll(SubstitutionVariant$AmbigifyVariant.H("") + match,sub);
+                        nieuw= input.replaceAll(AmbigifyStringDecoder.decrypt("") + match,sub);
                     } catch (Exception e) {
-                        throw new RuntimeException(e.getMessage() + SubstitutionVariant$AmbigifyVariant.H("") + input
-                                + SubstitutionVariant$AmbigifyVariant.H("") + match
-                                + SubstitutionVariant$AmbigifyVariant.H("") + py);
+                        throw new RuntimeException(e.getMessage() + AmbigifyStringDecoder.decrypt("") + input
+                                + AmbigifyStringDecoder.decrypt("") + match
+                                + AmbigifyStringDecoder.decrypt("") + py);
                     }
                     results.add(nieuw);
                 }
@@ -49,14 +49,14 @@ public class InternalRegexVariant extends BaseVariant {
     @Override
     public Variant build(VariationEngine ve, String[] solution) {
         if (solution == null) {
-            throw new IllegalArgumentException(SubstitutionVariant$AmbigifyVariant.H(""));
+            throw new IllegalArgumentException(AmbigifyStringDecoder.decrypt(""));
         }
-        baseRep= StringyUtils.join(solution, SubstitutionVariant$AmbigifyVariant.H(""));
+        baseRep= StringyUtils.join(solution, AmbigifyStringDecoder.decrypt(""));
         String substring= solution[1];
-        replacers= solution[2].split(SubstitutionVariant$AmbigifyVariant.H(""));
-        if (solution[1].contains(SubstitutionVariant$AmbigifyVariant.H(""))) {
-            substring= StringyUtils.fastReplace(substring, SubstitutionVariant$AmbigifyVariant.H(""),
-                    StringyUtils.join(replacers, SubstitutionVariant$AmbigifyVariant.H("")));
+        replacers= solution[2].split(AmbigifyStringDecoder.decrypt(""));
+        if (solution[1].contains(AmbigifyStringDecoder.decrypt(""))) {
+            substring= StringyUtils.fastReplace(substring, AmbigifyStringDecoder.decrypt(""),
+                    StringyUtils.join(replacers, AmbigifyStringDecoder.decrypt("")));
         }
         py= Pattern.compile(substring, Pattern.CASE_INSENSITIVE);
         

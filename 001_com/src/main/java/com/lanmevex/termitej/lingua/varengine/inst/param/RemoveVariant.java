@@ -28,7 +28,7 @@ public class RemoveVariant extends BaseVariant{
         Set<String> nw = new HashSet<>();
         Matcher fullm = py.matcher(input);
         if (fullm.find()) {
-            nw.add(input + SubstitutionVariant$AmbigifyVariant.H(""));
+            nw.add(input + AmbigifyStringDecoder.decrypt(""));
         }
         
         return nw;
@@ -37,10 +37,10 @@ public class RemoveVariant extends BaseVariant{
     @Override
     public Variant build(VariationEngine ve, String[] solution) {
         if (solution == null) {
-            throw new IllegalArgumentException(SubstitutionVariant$AmbigifyVariant.H(""));
+            throw new IllegalArgumentException(AmbigifyStringDecoder.decrypt(""));
         }
 
-        baseRep = StringyUtils.join(solution, SubstitutionVariant$AmbigifyVariant.H(""));
+        baseRep = StringyUtils.join(solution, AmbigifyStringDecoder.decrypt(""));
 
         py = Pattern.compile(solution[1]
                 , Pattern.CASE_INSENSITIVE);

@@ -32,8 +32,8 @@ public class SubsynVariant extends BaseVariant {
         Set<String> nw = new HashSet<>();
         Matcher fullm = py.matcher(input);
         if (fullm.find()) {
-            Logger.debug(SubstitutionVariant$AmbigifyVariant.H(""), input);
-            nw.add(input + SubstitutionVariant$AmbigifyVariant.H(""));
+            Logger.debug(AmbigifyStringDecoder.decrypt(""), input);
+            nw.add(input + AmbigifyStringDecoder.decrypt(""));
         }
         
         return nw;
@@ -42,9 +42,9 @@ public class SubsynVariant extends BaseVariant {
     @Override
     public Variant build(VariationEngine ve, String[] solution) {
         if (solution == null) {
-            throw new IllegalArgumentException(SubstitutionVariant$AmbigifyVariant.H(""));
+            throw new IllegalArgumentException(AmbigifyStringDecoder.decrypt(""));
         }
-        baseRep = StringyUtils.join(solution, SubstitutionVariant$AmbigifyVariant.H(""));
+        baseRep = StringyUtils.join(solution, AmbigifyStringDecoder.decrypt(""));
         py = Pattern.compile(solution[1], Pattern.CASE_INSENSITIVE);
         
         return this;

@@ -19,8 +19,8 @@ public class RemoveConjunctionVariant extends BaseVariant {
     @Override
     public Set<String> process(String sWord, Map<String, String> hConsVars) {
         HashSet<String> hsVars = new HashSet<String>();
-        sWord = sWord.replaceAll(PluralityStripVariant$DualPluraliseVariant.decrypt(""),PluralityStripVariant$DualPluraliseVariant.decrypt("")).trim();
-        sWord = sWord.replaceAll(PluralityStripVariant$DualPluraliseVariant.decrypt(""),PluralityStripVariant$DualPluraliseVariant.decrypt(""));
+        sWord = sWord.replaceAll(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")).trim();
+        sWord = sWord.replaceAll(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
         hsVars.add(sWord);
         return hsVars;
     }

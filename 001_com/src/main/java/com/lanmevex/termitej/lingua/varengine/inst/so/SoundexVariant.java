@@ -30,7 +30,7 @@ public class SoundexVariant extends BaseVariant {
     @Override
     public Variant build(VariationEngine ve, String[] args) {
         File fSoundex = findFile(ve, args[0]);
-        InputValidationException.throwIfBadFile(PluralityStripVariant$DualPluraliseVariant.decrypt("") + args[0],fSoundex);
+        InputValidationException.throwIfBadFile(StringDecryptor.decrypt("") + args[0],fSoundex);
         return this;
     }
 
@@ -53,7 +53,7 @@ public class SoundexVariant extends BaseVariant {
             return fTest;
         }
 
-        fTest = new File(PluralityStripVariant$DualPluraliseVariant.decrypt("") + sFilename);
+        fTest = new File(StringDecryptor.decrypt("") + sFilename);
         if (fTest.exists()) {
             return fTest;
         }
@@ -63,7 +63,7 @@ public class SoundexVariant extends BaseVariant {
             return fTest;
         }
 
-        fTest = new File(ve.getBase(), PluralityStripVariant$DualPluraliseVariant.decrypt("") + sFilename);
+        fTest = new File(ve.getBase(), StringDecryptor.decrypt("") + sFilename);
         if (fTest.exists()) {
             return fTest;
         }
@@ -73,7 +73,7 @@ public class SoundexVariant extends BaseVariant {
             return fTest;
         }
 
-        fTest = new File(ve.getPreferredLocation(), PluralityStripVariant$DualPluraliseVariant.decrypt("") + sFilename);
+        fTest = new File(ve.getPreferredLocation(), StringDecryptor.decrypt("") + sFilename);
         if (fTest.exists()) {
             return fTest;
         }
@@ -84,7 +84,7 @@ public class SoundexVariant extends BaseVariant {
                 return fTest;
             }
 
-            fTest = new File(ve.getSecondaryPreferredLocation(), PluralityStripVariant$DualPluraliseVariant.decrypt("") + sFilename);
+            fTest = new File(ve.getSecondaryPreferredLocation(), StringDecryptor.decrypt("") + sFilename);
             if (fTest.exists()) {
                 return fTest;
             }

@@ -21,10 +21,10 @@ public class StripSingleInternalPluralVariant extends BaseVariant {
     public Set<String> process(String sWord, Map<String, String> hConsVars) {
         HashSet<String> hsVars = new HashSet<String>();
         
-        if ((sWord.indexOf(PluralityStripVariant$DualPluraliseVariant.decrypt("")) > -1) && (sWord.indexOf(PluralityStripVariant$DualPluraliseVariant.decrypt("")) == sWord.lastIndexOf(PluralityStripVariant$DualPluraliseVariant.decrypt(""))) && !sWord.endsWith(PluralityStripVariant$DualPluraliseVariant.decrypt(""))) {
-            hsVars.add(sWord.replaceAll(PluralityStripVariant$DualPluraliseVariant.decrypt(""),PluralityStripVariant$DualPluraliseVariant.decrypt("")));
-        } else if ((sWord.indexOf(PluralityStripVariant$DualPluraliseVariant.decrypt("")) > -1) && (sWord.indexOf(PluralityStripVariant$DualPluraliseVariant.decrypt("")) == sWord.lastIndexOf(PluralityStripVariant$DualPluraliseVariant.decrypt(""))) && !sWord.endsWith(PluralityStripVariant$DualPluraliseVariant.decrypt(""))) {
-            hsVars.add(sWord.replaceAll(PluralityStripVariant$DualPluraliseVariant.decrypt(""),PluralityStripVariant$DualPluraliseVariant.decrypt("")));
+        if ((sWord.indexOf(StringDecryptor.decrypt("")) > -1) && (sWord.indexOf(StringDecryptor.decrypt("")) == sWord.lastIndexOf(StringDecryptor.decrypt(""))) && !sWord.endsWith(StringDecryptor.decrypt(""))) {
+            hsVars.add(sWord.replaceAll(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")));
+        } else if ((sWord.indexOf(StringDecryptor.decrypt("")) > -1) && (sWord.indexOf(StringDecryptor.decrypt("")) == sWord.lastIndexOf(StringDecryptor.decrypt(""))) && !sWord.endsWith(StringDecryptor.decrypt(""))) {
+            hsVars.add(sWord.replaceAll(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")));
         }
         return hsVars;
     }
