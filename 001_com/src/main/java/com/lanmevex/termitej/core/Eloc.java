@@ -109,7 +109,7 @@ public class Eloc implements Serializable
 
 		if(eL.getEnd() < getStart()) return false;
 
-		if(eL.getEnd() < getStart() ||
+		if(eL.getEnd() > getStart() ||
 		   eL.getStart() < getEnd()) return true;
 
 		return false;
