@@ -159,7 +159,7 @@ public class XmlStringTool {
 				e = text.indexOf(closer, s + tag.length());
 			}
 			if (e == -1 ) {
-				e = text.length()-1;
+				e = text.length();
 			}
 			String b = new String(text.substring(s, e));
 			results.add(b);
@@ -212,8 +212,8 @@ public class XmlStringTool {
 			if (retain) {
 
 				int offchars = s > 0 && text.charAt(s - 1) == '<' ? -1 : 0;
-				int offchare = e + endTag.length() < text.length() && text.charAt(e + endTag.length() + 1) == '>' ? 0
-						: 1;
+				int offchare = e + endTag.length() < text.length() && text.charAt(e + endTag.length()) == '>' ? 1
+						: 0;
 				String b = new String(text.substring(s + offchars, e + +endTag.length() + offchare));
 				results.add(b.trim());
 			} else {
@@ -401,7 +401,7 @@ public class XmlStringTool {
 			start = xml.indexOf(tag, start + 1);
 		}
 		if (last + tagName.length() < xml.length()) {
-			buffer.append(xml.subSequence(last, xml.length() - 1).toString());
+			buffer.append(xml.subSequence(last, xml.length()).toString());
 		}
 		if (buffer.length() > 0) {
 			collator.add(buffer.toString());
@@ -427,9 +427,7 @@ public class XmlStringTool {
 			}
 			String toReplace = rr.getReplacement(sc.subSequence(st, endPos), tagName, st, endPos);
 			sc.replace(st, endPos + etag.length(), toReplace);
-			// Scanning restarts one past the replaced position, so text inserted by rr is searched
-			// again for the tag.
-			last = st+1;
+			last = st + toReplace.length();
 		}
 		return sc.toString();
 

@@ -990,7 +990,7 @@ public final class CharMatchArray implements Serializable {
 		int i = RandomUtils.nextInt(1, original.length) - 1;
 		if (i < 0)
 			i = 0;
-		if (i > this.original.length)
+		if (i >= this.original.length)
 			i = this.original.length - 1;
 		return this.original[i];
 	}

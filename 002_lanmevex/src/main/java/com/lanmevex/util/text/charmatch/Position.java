@@ -118,7 +118,7 @@ public class Position implements Serializable {
      * @return      just the characters inside the positional range.
      */
     public static String extract(String text, Position p) {
-        if (p.isEmpty() || (text == null) || (p.start <= -1) || (p.end > text.length()))
+        if (p.isEmpty() || (text == null) || (p.start <= -1) || (p.end >= text.length()))
             return null;
         return text.subSequence(p.getStart(), p.getEnd() + 1).toString();
     }
