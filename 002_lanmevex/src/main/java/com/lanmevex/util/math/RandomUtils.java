@@ -8,12 +8,16 @@ import java.util.concurrent.ThreadLocalRandom;
 public class RandomUtils {
 
 	/**
-	 * @return a random int from startInclusive to endInclusive, both included.
+	 * @return a random int from startInclusive up to, but not including, endExclusive; startInclusive
+	 *         when the two are equal.
 	 */
-	public static int nextInt(int startInclusive, int endInclusive) {
-		if (endInclusive < startInclusive) {
-			throw new IllegalArgumentException("End value " + endInclusive + " is below start value " + startInclusive);
+	public static int nextInt(int startInclusive, int endExclusive) {
+		if (endExclusive < startInclusive) {
+			throw new IllegalArgumentException("End value " + endExclusive + " is below start value " + startInclusive);
 		}
-		return (int) ThreadLocalRandom.current().nextLong(startInclusive, (long) endInclusive + 1);
+		if (startInclusive == endExclusive) {
+			return startInclusive;
+		}
+		return ThreadLocalRandom.current().nextInt(startInclusive, endExclusive);
 	}
 }

@@ -987,7 +987,7 @@ public final class CharMatchArray implements Serializable {
 	}
 
 	public char randomChar() {
-		int i = RandomUtils.nextInt(1, original.length) - 1;
+		int i = RandomUtils.nextInt(1, original.length + 1) - 1;
 		if (i < 0)
 			i = 0;
 		if (i >= this.original.length)
