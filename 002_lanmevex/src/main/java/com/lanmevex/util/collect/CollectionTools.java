@@ -291,7 +291,7 @@ public class CollectionTools {
 		
 		Iterator<E> setIter = matches.iterator();
 		
-		while (returnSet.size() <= dataNumber && setIter.hasNext()) {			
+		while (returnSet.size() < dataNumber && setIter.hasNext()) {			
 			
 			E data = setIter.next();
 			returnSet.add(data);
@@ -313,7 +313,7 @@ public class CollectionTools {
 				
 		Iterator<K> setIter = matches.keySet().iterator();
 		
-		while (returnMap.size() <= dataNumber && setIter.hasNext()) {
+		while (returnMap.size() < dataNumber && setIter.hasNext()) {
 						
 			K key = setIter.next();	
 	    	

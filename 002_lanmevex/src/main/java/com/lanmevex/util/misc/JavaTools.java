@@ -47,12 +47,12 @@ public class JavaTools
 				{
 				// eat it
 				}
-			// This fallback looks only for a Boolean parameter, not a primitive boolean.
+			// This fallback looks for a primitive boolean parameter, as the setters here take.
 			if (m == null && (("true".equalsIgnoreCase(value.toString())) || ("false".equals(value.toString()))))
 				{
 				try 
 					{
-					m = bean.getClass().getMethod(name, Boolean.class);
+					m = bean.getClass().getMethod(name, Boolean.TYPE);
 					value = Boolean.parseBoolean(value.toString());
 					}
 				catch (Throwable e) 

@@ -1,0 +1,41 @@
+package com.lanmevex.util.jar;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.Test;
+import org.pmw.tinylog.Logger;
+
+public class JarToolsTest {
+
+	/** Job: a class in a jar gives the jar; a class in a folder gives the root of its package tree. */
+	@Test
+	public void getJarFileFindsJarOrClassesFolder() {
+		File jar = JarTools.getJarFile(Logger.class);
+		assertTrue(jar.getName(), jar.isFile() && jar.getName().endsWith(".jar"));
+		File dir = JarTools.getJarFile(JarTools.class);
+		// getResource("") takes the first root holding the package, here test-classes or classes.
+		assertTrue(String.valueOf(dir), new File(dir, "com/lanmevex/util/jar").isDirectory());
+		assertFalse(JarTools.runningFromJar());
+	}
+
+	@Test
+	public void resourceListWalksJarsAndFolders() throws Exception {
+		File jar = JarTools.getJarFile(Logger.class);
+		List<Path> inJar = JarTools.getResourceList(URI.create("jar:" + jar.toURI() + "!/META-INF/services"));
+		assertEquals(3, inJar.size());
+
+		Path tmp = Files.createTempDirectory("jt");
+		Files.createDirectories(tmp.resolve("a/b"));
+		Files.write(tmp.resolve("a/b/f.txt"), new byte[1]);
+		Files.write(tmp.resolve("g.txt"), new byte[1]);
+		List<Path> inDir = JarTools.getResourceList(tmp.toUri());
+		assertEquals(2, inDir.size());
+		assertTrue(inDir.contains(tmp.resolve("a/b/f.txt")));
+	}
+}
