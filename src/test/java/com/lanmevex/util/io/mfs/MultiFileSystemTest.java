@@ -44,6 +44,17 @@ public class MultiFileSystemTest {
 	}
 
 	@Test
+	public void anOldFilePutLastIsTheLatestCopy() throws Exception {
+		MultiFileSystem mfs = new MultiFileSystem(tmp.newFolder("store"));
+		mfs.writeStream("c.txt", InputOutputUtils.stringInputStream("stored"));
+		File old = new File(tmp.newFolder("in"), "c.txt");
+		InputOutputUtils.write(old, InputOutputUtils.stringInputStream("put last"));
+		old.setLastModified(System.currentTimeMillis() - 86400000L);
+		mfs.putFile(old);
+		assertEquals("put last", latest(mfs, "c.txt"));
+	}
+
+	@Test
 	public void deleteMovesToTrashAndMissingNamesFail() throws IOException {
 		MultiFileSystem mfs = new MultiFileSystem(tmp.newFolder("store"));
 		File trash = new File(mfs.getBase(), ".trash");

@@ -124,7 +124,7 @@ public class MultiFileSystem {
 		// The random suffix keeps repeated versions of one name from overwriting each other, e.g.
 		// "a.txt" becomes "a.txt.<uuid>".
 		File ret = new File(dir, file.getName() + "." + UUID.randomUUID());
-		FileUtils.copyFile(file, ret);
+		FileUtils.copyFile(file, ret, false);
 		return ret;
 	}
 
