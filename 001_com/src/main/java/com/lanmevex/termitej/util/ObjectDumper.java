@@ -96,7 +96,7 @@ public class ObjectDumper {
             }
         }
         StackTraceElement[] st = e.getStackTrace();
-        if (r > 0) {
+        if (r >= 0) {
             StackTraceElement[] nst = new StackTraceElement[st.length - r - 1];
             System.arraycopy(st, r + 1, nst, 0, nst.length);
             st = nst;
@@ -199,7 +199,7 @@ public class ObjectDumper {
             sb.append(stackTraceElement.toString());
             sb.append(StringDecryptor.decrypt(""));
             counter++;
-            if (topCount > 0 && counter > topCount) {
+            if (topCount > 0 && counter >= topCount) {
                 return sb.toString();
             }
         }
