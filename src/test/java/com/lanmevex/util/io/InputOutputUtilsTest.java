@@ -111,7 +111,7 @@ public class InputOutputUtilsTest {
 
 	@Test
 	public void resourceTextLinesAndMissingResource() throws Exception {
-		String res = "/META-INF/services/org.pmw.tinylog.writers.Writer";
+		String res = "/META-INF/services/org.pmw.tinylog.writers";
 		assertEquals("com.lanmevex.util.tinylog.SysErrWriter", ResourceUtils.getResourceLines(ResourceUtils.class, res)[0]);
 		assertNull(ResourceUtils.getResourceStringQuietly(ResourceUtils.class, "/no/such.txt"));
 		try {
