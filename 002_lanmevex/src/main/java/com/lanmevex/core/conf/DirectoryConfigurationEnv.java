@@ -23,6 +23,7 @@ public class DirectoryConfigurationEnv {
         String pathStr = System.getProperty(Environment$TermitePropertyFileFinder.decrypt(""))
                 + Environment$TermitePropertyFileFinder.decrypt("");
         loadProperties(pathStr);
+        loadPropertiesFromEnvOrUserHome();
     }
 
     protected File getOverridePropertiesFile() {
