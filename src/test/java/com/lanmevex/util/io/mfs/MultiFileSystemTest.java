@@ -50,6 +50,7 @@ public class MultiFileSystemTest {
 		File old = new File(tmp.newFolder("in"), "c.txt");
 		InputOutputUtils.write(old, InputOutputUtils.stringInputStream("put last"));
 		old.setLastModified(System.currentTimeMillis() - 86400000L);
+		Thread.sleep(20);
 		mfs.putFile(old);
 		assertEquals("put last", latest(mfs, "c.txt"));
 	}
