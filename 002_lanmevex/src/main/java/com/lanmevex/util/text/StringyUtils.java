@@ -1,5 +1,6 @@
 package com.lanmevex.util.text;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -25,14 +26,7 @@ public class StringyUtils {
 	}
 
 	public static String join(Object[] items, String separator) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < items.length; i++) {
-			if (i > 0) {
-				sb.append(separator);
-			}
-			sb.append(items[i]);
-		}
-		return sb.toString();
+		return join(Arrays.asList(items), separator);
 	}
 
 	/**

@@ -11,19 +11,14 @@ public class NEng2EngResource {
 	/** Every character returned lies below this value. */
 	private static final int LIMIT = 8500;
 
-	private static char[] nengChars;
-
-	public static synchronized char[] getNENGCharArray() {
-		if (nengChars == null) {
-			StringBuilder sb = new StringBuilder();
-			for (char c = 128; c < LIMIT; c++) {
-				if (hasEnglishEquivalent(c)) {
-					sb.append(c);
-				}
+	public static char[] getNENGCharArray() {
+		StringBuilder sb = new StringBuilder();
+		for (char c = 128; c < LIMIT; c++) {
+			if (hasEnglishEquivalent(c)) {
+				sb.append(c);
 			}
-			nengChars = sb.toString().toCharArray();
 		}
-		return nengChars.clone();
+		return sb.toString().toCharArray();
 	}
 
 	private static boolean hasEnglishEquivalent(char c) {
