@@ -52,9 +52,25 @@ public class UsedFileCleanerTest {
 		File kept = tmp.newFile("kept");
 		cleaner.registerUsedFile(used);
 		cleaner.registerUsedFileWithMinimumSeconds(kept.getAbsolutePath(), 3600);
+		File month = tmp.newFile("month");
+		cleaner.registerUsedFileWithMinimumSeconds(month, 30 * 24 * 3600);
 		cleaner.setGo(false);
 		assertFalse(used.exists());
 		assertTrue(kept.exists());
+		assertTrue(month.exists());
+	}
+
+	@Test
+	public void threadedCleanerCleansAfterEachDelay() throws Exception {
+		ThreadedUsedFileCleaner cleaner = ThreadedUsedFileCleaner.create(1);
+		File used = tmp.newFile("used");
+		cleaner.registerUsedFile(used);
+		for (int i = 0; i < 50 && used.exists(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(used.exists());
+		assertTrue(cleaner.isGo());
+		cleaner.cleanAndClose();
 	}
 
 	@Test

@@ -7,7 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.pmw.tinylog.Logger;
 
 /**
- * A file cleaner backed by a background thread that cleans the registered files when it stops.
+ * A file cleaner backed by a background thread that cleans the registered files after each delay
+ * and when it stops.
  *
  */
 public class ThreadedUsedFileCleaner implements TermiteJUsedFileCleaner {
@@ -55,17 +56,16 @@ public class ThreadedUsedFileCleaner implements TermiteJUsedFileCleaner {
 			@Override
 			public void run() {
 				try {
-					// The loop only sleeps; files are cleaned once, in the finally, when the
-					// thread stops.
 					while (cleaner.go) {
 						try {
-							Thread.sleep(cleaner.secs * 1000);
+							Thread.sleep(cleaner.secs * 1000L);
 						}
 						catch (InterruptedException e) {
 							Logger.info("Threaded UFC -> Interrupted");
 							cleaner.go = false;
 							return;
 						}
+						cleaner.cleanAndWait();
 					}
 				}
 				finally {
@@ -147,14 +147,14 @@ public class ThreadedUsedFileCleaner implements TermiteJUsedFileCleaner {
 		deleteFileOnExit(file);
 		// Negative seconds store -1, which cleanAndWait treats as already expired. For example, 30
 		// seconds registered at time T keeps the file until T + 30000 ms.
-		long mustKeepUntil = keepForSeconds < 0 ? -1 : System.currentTimeMillis() + (keepForSeconds * 1000);
+		long mustKeepUntil = keepForSeconds < 0 ? -1 : System.currentTimeMillis() + (keepForSeconds * 1000L);
 		regMap.put(file, mustKeepUntil);
 	}
 
 	@Override
 	public void registerUsedFileWithMinimumSeconds(File file, int keepForSeconds) {
 		file.deleteOnExit();
-		long mustKeepUntil = keepForSeconds < 0 ? -1 : System.currentTimeMillis() + (keepForSeconds * 1000);
+		long mustKeepUntil = keepForSeconds < 0 ? -1 : System.currentTimeMillis() + (keepForSeconds * 1000L);
 		regMap.put(file.getAbsolutePath(), mustKeepUntil);
 		
 	}
