@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -50,6 +51,14 @@ public class CountingTest {
 		assertEquals(Collections.singleton("c"), m.getAllKeysWith(1));
 		assertEquals(3, m.getCountOfValue(2));
 		assertEquals(2, m.getLargestValueFor(Arrays.asList("c", "d")));
+	}
+
+	@Test
+	public void keysNeverCountedGiveTheEmptyValue() {
+		CountingMap<String> m = new CountingMap<>();
+		m.incrementAll(Arrays.asList("apple", "pear", "apple", "fig", "apple", "pear"));
+		assertEquals(2, m.getLargestValueFor(Arrays.asList("pear", "kiwi")));
+		assertEquals(1, m.howManyHaveMax(new HashSet<>(Arrays.asList("apple", "kiwi"))));
 	}
 
 	@Test

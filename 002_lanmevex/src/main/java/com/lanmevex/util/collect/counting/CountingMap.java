@@ -314,7 +314,7 @@ public class CountingMap<E extends Comparable<? super E>> extends TreeMap<E, Int
     int lv = getLargestValue();
     for (E s : bestIds)
     {
-      if (get(s) == lv)
+      if (getValue(s) == lv)
       {
         ctr++;
       }
@@ -329,9 +329,9 @@ public class CountingMap<E extends Comparable<? super E>> extends TreeMap<E, Int
     int v = 0;
     for (E s : ids)
     {
-      if (get(s) > v)
+      if (getValue(s) > v)
       {
-        v = (get(s));
+        v = (getValue(s));
       }
     }
     return v;
