@@ -20,6 +20,8 @@ public class JavaToolsTest {
 		assertEquals(7, ve.getMaxWords());
 		assertTrue(JavaTools.setBeanProperty(ve, "basicDebug", "true"));
 		assertTrue(ve.isBasicDebug());
+		assertTrue(JavaTools.setBeanProperty(ve, "basicDebug", "FALSE"));
+		assertFalse(ve.isBasicDebug());
 		assertFalse(JavaTools.setBeanProperty(ve, "noSuchThing", "1"));
 		assertFalse(JavaTools.setBeanProperty(ve, "maxWords", null));
 	}

@@ -48,7 +48,7 @@ public class JavaTools
 				// eat it
 				}
 			// This fallback looks for a primitive boolean parameter, as the setters here take.
-			if (m == null && (("true".equalsIgnoreCase(value.toString())) || ("false".equals(value.toString()))))
+			if (m == null && (("true".equalsIgnoreCase(value.toString())) || ("false".equalsIgnoreCase(value.toString()))))
 				{
 				try 
 					{
