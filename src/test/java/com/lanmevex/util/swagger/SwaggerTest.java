@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -49,5 +51,14 @@ public class SwaggerTest {
 		assertEquals("y", b.getAsJsonArray("enum").get(1).getAsString());
 		assertEquals("[200, 400]", post.getAsJsonObject("responses").keySet().toString());
 		assertEquals("fine", post.getAsJsonObject("responses").getAsJsonObject("200").get("description").getAsString());
+	}
+
+	@Test
+	public void booleanAdapterWritesWhatItReadsBack() {
+		Gson gson = new GsonBuilder().registerTypeAdapter(Boolean.class, new Swagger().new BooleanAdapter()).create();
+		String json = gson.toJson(true);
+		assertEquals("true", json);
+		assertTrue(gson.fromJson(json, Boolean.class));
+		assertTrue(gson.fromJson("\"true\"", Boolean.class));
 	}
 }

@@ -76,7 +76,7 @@ public class Swagger
     public final class BooleanAdapter extends TypeAdapter<Boolean> {
         @Override public void write(JsonWriter out, Boolean value) throws IOException {
             if (value != null)
-                out.value("EG"+value);
+                out.value(value);
             else
                 out.nullValue();
         }
