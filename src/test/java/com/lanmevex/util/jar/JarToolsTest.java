@@ -3,6 +3,10 @@ package com.lanmevex.util.jar;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,6 +26,27 @@ public class JarToolsTest {
 		// getResource("") takes the first root holding the package, here test-classes or classes.
 		assertTrue(String.valueOf(dir), new File(dir, "com/lanmevex/util/jar").isDirectory());
 		assertFalse(JarTools.runningFromJar());
+	}
+
+	/** With no code source location, the jar is found from the class's resource path. */
+	@Test
+	public void classWithoutCodeSourceStillGivesItsJar() throws Exception {
+		File jar = JarTools.getJarFile(Logger.class);
+		try (URLClassLoader plain = new URLClassLoader(new URL[] { jar.toURI().toURL() }, null) {
+			@Override
+			protected Class<?> findClass(String name) throws ClassNotFoundException {
+				try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+					byte[] b = in.readAllBytes();
+					return defineClass(name, b, 0, b.length);
+				} catch (IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+		}) {
+			Class<?> c = plain.loadClass(Logger.class.getName());
+			assertNull(c.getProtectionDomain().getCodeSource().getLocation());
+			assertEquals(jar, JarTools.getJarFile(c));
+		}
 	}
 
 	@Test

@@ -78,8 +78,8 @@ public class JarTools
 			// file:/path/to/testing-on-java.jar!/com/example/blah
 			if (resourcePath.contains(".jar!"))
 				{
-				resourcePath = resourcePath.substring(0, resourcePath.lastIndexOf(".jar!"));
-				return new File(resourcePath);
+				resourcePath = resourcePath.substring(0, resourcePath.lastIndexOf(".jar!") + ".jar".length());
+				return new File(URI.create(resourcePath));
 				}
 			else
 				{
