@@ -24,15 +24,19 @@ public class SysErrWriterTest {
 		try {
 			Map<String, String> conf = new HashMap<>();
 			conf.put("tinylog.writer", "syserr");
-			conf.put("tinylog.format", "{level}|{message}");
+			conf.put("tinylog.format", "{class}.{method}()|{level}|{message}");
 			Configurator.fromMap(conf).activate();
 			TermiteLogger.getInstance().info("seen {}", 42);
+			TermiteLogger.getInstance().error(new IllegalStateException("boom"));
 		} finally {
 			System.setErr(old);
 			Configurator.defaultConfig().activate();
 		}
 		String out = buf.toString();
 		assertFalse(out, out.contains("Cannot find a writer"));
-		assertTrue(out, out.contains("INFO|seen 42"));
+		// each line names the class and method that called TermiteLogger, not the wrapper
+		String caller = getClass().getName() + ".syserrNameWritesThroughSysErrWriter()|";
+		assertTrue(out, out.contains(caller + "INFO|seen 42"));
+		assertTrue(out, out.contains(caller + "ERROR|java.lang.IllegalStateException: boom"));
 	}
 }
