@@ -80,4 +80,33 @@ public class DiskBufferedStringBuilderTest {
 		assertEquals("short!\n", InputOutputUtils.toString(sb.getResult()));
 		assertEquals("short!", sb.getNew().readLine());
 	}
+
+	@Test
+	public void savingCopiesTheTextAndLetsGoOfTheSpilledFile() throws IOException {
+		DiskBufferedStringBuilder sb = new DiskBufferedStringBuilder(4);
+		sb.append("spilled text");
+		File saved = tmp.newFile("saved.txt");
+		sb.saveTo(saved);
+		assertEquals("spilled text", InputOutputUtils.toString(saved));
+		assertEquals(0, JvmProbe.openHandles(sb.getFilePointer()));
+	}
+
+	/** Text with accents reads back whole where the platform's default charset is not UTF-8. */
+	@Test
+	public void accentedTextReadsBackUnderALatin1Default() throws Exception {
+		assertEquals(0, JvmProbe.runMain(AccentedText.class, 60, "-Dfile.encoding=ISO-8859-1"));
+	}
+
+	public static class AccentedText {
+		public static void main(String[] args) throws IOException {
+			DiskBufferedStringBuilder disk = new DiskBufferedStringBuilder(4);
+			disk.append("naïve café\nb");
+			DiskBufferedStringBuilder memory = new DiskBufferedStringBuilder("naïve café", 100);
+			boolean same = "naïve café".equals(disk.getLineIterator().next())
+					&& "naïve café\nb".equals(disk.getEntireString())
+					&& "naïve café".equals(memory.getNew().readLine());
+			disk.finishedWithDeleteResouces();
+			System.exit(same ? 0 : 1);
+		}
+	}
 }

@@ -37,6 +37,32 @@ public class InputOutputUtilsTest {
 	}
 
 	@Test
+	public void countingLinesLetsGoOfTheFileAndNamesKeepTheirStem() throws IOException {
+		File f = tmp.newFile("count.txt");
+		InputOutputUtils.write(f, "1\n2\n3");
+		assertEquals(3, InputOutputUtils.countLinesNio(f));
+		assertEquals(0, JvmProbe.openHandles(f));
+		assertEquals("list", InputOutputUtils.getNameNoExtension("list.txt"));
+		assertEquals("README", InputOutputUtils.getNameNoExtension("README"));
+	}
+
+	/** Text with accents reads back whole where the platform's default charset is not UTF-8. */
+	@Test
+	public void accentedTextWrittenReadsBackUnderALatin1Default() throws Exception {
+		assertEquals(0, JvmProbe.runMain(AccentedText.class, 60, "-Dfile.encoding=ISO-8859-1"));
+	}
+
+	public static class AccentedText {
+		public static void main(String[] args) throws IOException {
+			File f = File.createTempFile("accented", ".txt");
+			InputOutputUtils.write(f, "naïve café");
+			boolean same = "naïve café".equals(InputOutputUtils.toString(f));
+			f.delete();
+			System.exit(same ? 0 : 1);
+		}
+	}
+
+	@Test
 	public void lineIteratorSkipsHeaderAndClosesAtEnd() throws IOException {
 		File f = tmp.newFile("lines.txt");
 		InputOutputUtils.write(f, "head\nx\ny");

@@ -169,7 +169,7 @@ public class DiskBufferedStringBuilder implements Appendable, CharSequence, Reus
 	
 	private void appendToDisk(CharSequence csq) throws IOException {
 		InputOutputUtils.threadInterruptedCheck();
-		IOUtils.write(csq, fileOutputStream);
+		IOUtils.write(csq, fileOutputStream, InputOutputUtils.UTF8);
 		// check autoflush here
 		if (this.autoflush) this.fileOutputStream.flush();
 	}
@@ -226,7 +226,7 @@ public class DiskBufferedStringBuilder implements Appendable, CharSequence, Reus
 	}
 	
 	public BufferedReader getResultReader() throws IOException {
-		return new BufferedReader(new InputStreamReader(getResult()),262144);
+		return new BufferedReader(new InputStreamReader(getResult(), InputOutputUtils.UTF8),262144);
 	}
 	public int getHeaderBuffer() {
 		return headerBuffer;
@@ -241,7 +241,7 @@ public class DiskBufferedStringBuilder implements Appendable, CharSequence, Reus
 	public String getEntireString() throws IOException{
 		if(entireStringLoaded==null){
 			InputStream stream = getResult();
-			String string = IOUtils.toString(stream);
+			String string = IOUtils.toString(stream, InputOutputUtils.UTF8);
 			InputOutputUtils.closeVeryQuietly( stream );
 			entireStringLoaded = string;
 		}
@@ -348,10 +348,13 @@ public class DiskBufferedStringBuilder implements Appendable, CharSequence, Reus
 	}
 	public void saveTo(File mainDictionary) throws IOException {
 		FileOutputStream out = new FileOutputStream(mainDictionary);
+		InputStream in = null;
 		try {
-			IOUtils.copy(getInputStream(), out);	
+			in = getInputStream();
+			IOUtils.copy(in, out);	
 		} finally {
 			InputOutputUtils.closeVeryQuietly(out);
+			InputOutputUtils.closeVeryQuietly(in);
 		}
 			
 		

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -443,8 +444,7 @@ public class InputOutputUtils {
 		if (file == null)
 			return false;
 		try {
-			FileUtils.deleteQuietly(file);
-			return true;
+			return FileUtils.deleteQuietly(file);
 		} catch (Exception e) {
 			return false;
 		}
@@ -505,8 +505,11 @@ public class InputOutputUtils {
 	 */
 	public static void write(File out, String content) throws IOException {
 		FileOutputStream fos = new FileOutputStream(out);
-		IOUtils.write(content, fos);
-		IOUtils.closeQuietly(fos);
+		try {
+			IOUtils.write(content, fos, UTF8);
+		} finally {
+			IOUtils.closeQuietly(fos);
+		}
 	}
 
 	/**
@@ -671,9 +674,11 @@ public class InputOutputUtils {
 	 */
 	public static byte[] toBytes(File file) throws FileNotFoundException, IOException {
 		FileInputStream fis = new FileInputStream(file);
-		byte[] bytes = IOUtils.toByteArray(fis);
-		fis.close();
-		return bytes;
+		try {
+			return IOUtils.toByteArray(fis);
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
@@ -723,7 +728,7 @@ public class InputOutputUtils {
 			return ret;
 		int dot = name.lastIndexOf(".");
 		if (dot == -1)
-			return ret;
+			return new String[] { name, null };
 		if (dot == 0) {// leading '.'
 			return new String[] { null, name };
 		}
@@ -744,7 +749,9 @@ public class InputOutputUtils {
 		if (file.exists() == false)
 			count = -1;
 		else {
-			count = Files.lines(file.toPath()).count();
+			try (Stream<String> lines = Files.lines(file.toPath())) {
+				count = lines.count();
+			}
 		}
 		return count;
 	}
@@ -781,6 +788,9 @@ public class InputOutputUtils {
 		return list;
 	}
 
+	/** The one reader on standard input, so lines it reads ahead stay for the next prompt. */
+	private static BufferedReader stdinReader;
+
 	/**
 	 * Return the user's response
 	 * 
@@ -795,8 +805,11 @@ public class InputOutputUtils {
 		InputStreamReader stream = null;
 		BufferedReader reader = null;
 		try {
-			stream = new InputStreamReader(System.in);
-			reader = new BufferedReader(stream);
+			if (stdinReader == null) {
+				stream = new InputStreamReader(System.in);
+				stdinReader = new BufferedReader(stream);
+			}
+			reader = stdinReader;
 			input = reader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1112,7 +1125,7 @@ public class InputOutputUtils {
 	 * @throws IOException
 	 */
 	public static void append(File file, String text) throws IOException {
-		FileUtils.writeStringToFile(file, text, true);
+		FileUtils.writeStringToFile(file, text, UTF8, true);
 	}
 
 	/**
