@@ -22,7 +22,7 @@ public class EncoBuilderTest {
 	}
 
 	@Test
-	public void wrongKeyShortKeyAndUnsealableObjectsFail() {
+	public void wrongKeyAndUnsealableObjectsFailAShortKeySeals() {
 		EncoBuilder<Object> enco = new EncoBuilder<>();
 		SealedObject so = enco.incode("text", "password");
 		assertEquals("text", enco.outcode(so, "password"));
@@ -31,11 +31,7 @@ public class EncoBuilderTest {
 			fail("wrong key opened the object");
 		} catch (RuntimeException expected) {
 		}
-		try {
-			enco.incode("text", "short");
-			fail("a key under 8 bytes was used");
-		} catch (RuntimeException expected) {
-		}
+		assertEquals("text", enco.outcode(enco.incode("text", "short"), "short"));
 		try {
 			enco.incode(new Object(), "password");
 			fail("non-serializable object sealed");

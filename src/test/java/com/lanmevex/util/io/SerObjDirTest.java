@@ -21,6 +21,7 @@ public class SerObjDirTest {
 		File dir = tmp.newFolder("packs");
 		InputOutputUtils.write(new File(dir, "a.pack"), "alpha");
 		InputOutputUtils.write(new File(InputOutputUtils.mkdir(dir, "sub"), "b.pack"), "beta");
+		InputOutputUtils.write(new File(dir, "sub/a.pack"), "alpha in sub");
 		SerObjDir sod = new SerObjDir();
 		sod.setBuildPw("buildpass");
 		sod.load(dir, true);
@@ -34,8 +35,10 @@ public class SerObjDirTest {
 		byte[] a = back.find("a.pack");
 		assertFalse("alpha".equals(new String(a, InputOutputUtils.UTF8)));
 		assertEquals("alpha", new String(back.mapBytes(a, "buildpass"), InputOutputUtils.UTF8));
-		// directories are read recursively and keyed by the bare file name
-		assertEquals("beta", new String(back.mapBytes(back.find("b.pack"), "buildpass"), InputOutputUtils.UTF8));
+		// directories are read recursively and keyed by the path under the root
+		String sub = "sub" + File.separator;
+		assertEquals("beta", new String(back.mapBytes(back.find(sub + "b.pack"), "buildpass"), InputOutputUtils.UTF8));
+		assertEquals("alpha in sub", new String(back.mapBytes(back.find(sub + "a.pack"), "buildpass"), InputOutputUtils.UTF8));
 		assertNull(back.mapBytes(a, "wrongpass"));
 		// no integrity check is sealed in, so only a cut-short bundle entry is refused
 		assertNull(back.mapBytes(Arrays.copyOf(a, a.length - 4), "buildpass"));

@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SealedObject;
@@ -60,7 +61,8 @@ public class EncoBuilder<T> {
 
 	private SecretKey buildSecretKey( String pass ) throws Exception {
 		byte[] data = pass.getBytes(InputOutputUtils.UTF8)	;
-		DESKeySpec kspec = new DESKeySpec( data );
+		// DES takes the first 8 bytes; a shorter password is padded with zero bytes
+		DESKeySpec kspec = new DESKeySpec( Arrays.copyOf( data, Math.max( 8, data.length ) ) );
 		SecretKeyFactory fact = SecretKeyFactory.getInstance( "DES" );
 		SecretKey key = fact.generateSecret( kspec );
 		return key;

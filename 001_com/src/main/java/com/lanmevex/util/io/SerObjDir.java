@@ -112,9 +112,9 @@ public class SerObjDir implements Serializable {
 	 *             For easy reasons
 	 */
 	private void loadFile(String absolutePath, File file) throws IOException {
-		String name = file.getName();
+		String name = file.getAbsolutePath();
 		if (name.startsWith(absolutePath)) {
-			name = name.substring(absolutePath.length());
+			name = name.substring(absolutePath.length() + 1);
 		}
 		Logger.info("Loading File {}", file);
 		byte[] bytes = FileUtils.readFileToByteArray(file);
