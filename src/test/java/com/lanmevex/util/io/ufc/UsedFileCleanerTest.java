@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.lanmevex.util.io.DiskBufferedStringBuilder;
+import com.lanmevex.util.io.JvmProbe;
 
 public class UsedFileCleanerTest {
 
@@ -71,6 +72,18 @@ public class UsedFileCleanerTest {
 		assertFalse(used.exists());
 		assertTrue(cleaner.isGo());
 		cleaner.cleanAndClose();
+	}
+
+	/** A program that starts a cleaner and never stops it still ends. */
+	@Test
+	public void runningCleanerLetsTheProgramEnd() throws Exception {
+		assertEquals(0, JvmProbe.runMain(StartsACleaner.class, 30));
+	}
+
+	public static class StartsACleaner {
+		public static void main(String[] args) {
+			ThreadedUsedFileCleaner.create(3600);
+		}
 	}
 
 	@Test

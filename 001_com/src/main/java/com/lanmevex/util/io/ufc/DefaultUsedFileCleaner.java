@@ -94,14 +94,14 @@ public class DefaultUsedFileCleaner implements TermiteJUsedFileCleaner {
 								if (file.isDirectory()) {
 									FileUtils.deleteDirectory(file);
 								}
-								else {
-									file.delete();
+								else if (!file.delete()) {
+									continue; // kept, so the next clean tries again
 								}
+								keysToDelete.add(key);
 							}
 							catch (Exception e) {
 								Logger.warn(e);
 							}
-							keysToDelete.add(key);
 						}
 					}
 					else {

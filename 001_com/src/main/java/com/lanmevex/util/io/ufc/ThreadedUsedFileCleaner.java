@@ -78,6 +78,8 @@ public class ThreadedUsedFileCleaner implements TermiteJUsedFileCleaner {
 		};
 
 		Thread thread = new Thread(task);
+		// a daemon, so a program that never stops the cleaner can still end
+		thread.setDaemon(true);
 		cleaner.runningThread = thread;
 		thread.start();
 
