@@ -106,8 +106,8 @@ public class MultiFileSystem {
 		File dir = getDirectoryForFile(file);
 		InputOutputUtils.mkdir(dir);
 
-		// synchronize on dir, so we do not have conflicting state between check and write
-		synchronized (dir) {
+		// synchronize on the dir's path, so we do not have conflicting state between check and write
+		synchronized (dir.getAbsolutePath().intern()) {
 			File[] files = dir.listFiles();
 			for (File sotred : files) {
 				// if the files are equal no need to re-write the file, just bump the last modified time
@@ -119,13 +119,13 @@ public class MultiFileSystem {
 					return sotred;
 				}
 			}
-		}
 
-		// The random suffix keeps repeated versions of one name from overwriting each other, e.g.
-		// "a.txt" becomes "a.txt.<uuid>".
-		File ret = new File(dir, file.getName() + "." + UUID.randomUUID());
-		FileUtils.copyFile(file, ret, false);
-		return ret;
+			// The random suffix keeps repeated versions of one name from overwriting each other, e.g.
+			// "a.txt" becomes "a.txt.<uuid>".
+			File ret = new File(dir, file.getName() + "." + UUID.randomUUID());
+			FileUtils.copyFile(file, ret, false);
+			return ret;
+		}
 	}
 
 	public File getLatestCopy(File file) throws IOException {
