@@ -69,7 +69,7 @@ public class TermiteJAPI {
   }
 
   private static void instanceAvailable() {
-    if (instance_termitejcontrol == null) {
+    if (instance_termitejcontrol == null || provider == null) {
       throw new TermiteJAPILibraryException(StringCipher.decrypt("") + (error == null?"":error));
     }
   }
@@ -131,13 +131,14 @@ public class TermiteJAPI {
     return provider.isAnnotatorCaching();
   }
 
-  public TermiteJApiProvider getApiProvider() {
+  public static TermiteJApiProvider getApiProvider() {
     instanceAvailable();
     return provider;
   }
 
   public static List<TSectionedDocument> parseDocument(
       InputStream data, String tag, Map<String, String> docMetaData) throws TermiteJException, IOException {
+    instanceAvailable();
     return provider.parseDocument(data, tag, docMetaData);
   }
 

@@ -24,7 +24,9 @@ public class TermiteJAnnotatorArray {
     
     public List<TermiteJAnnotator> getAsList() {
     	List<TermiteJAnnotator> toreturn = new ArrayList<TermiteJAnnotator>();
-    	toreturn.addAll(entities);
+    	synchronized (entities) {
+    		toreturn.addAll(entities);
+    	}
     	return toreturn;
     }
     // Constructor
@@ -46,6 +48,9 @@ public class TermiteJAnnotatorArray {
     	} 
     	TermiteJAnnotator toAddAnnotator = 
     			TermiteJAPI.getAnnotator(toAdd.toUpperCase().trim());
+    	if (toAddAnnotator == null) {
+    		return;
+    	}
     	synchronized (entities) {
         	TermiteJAnnotator toRemove = null;
         	for (TermiteJAnnotator entity : entities) {
@@ -66,7 +71,7 @@ public class TermiteJAnnotatorArray {
     	
     	Map<String, THitCollection> toReturn = new HashMap<String, THitCollection>();
     	
-    	for (TermiteJAnnotator toAnnotate : entities) {
+    	for (TermiteJAnnotator toAnnotate : getAsList()) {
     		toReturn.put(toAnnotate.getEntityType(), toAnnotate.annotateText(text, userOptions));
     	}
     	
@@ -85,7 +90,7 @@ public class TermiteJAnnotatorArray {
             throws TermiteJException, IOException {
     	Map<String, Map<String, THitCollection>> fromEachEntity = 
     			new HashMap<String, Map<String,THitCollection>>();
-    	for (TermiteJAnnotator entity : entities) {
+    	for (TermiteJAnnotator entity : getAsList()) {
     		fromEachEntity.put(entity.getEntityType(), entity.annotate(file, documentId, userOptions));
     	}
     	return flipIt(fromEachEntity, userOptions);
@@ -97,7 +102,7 @@ public class TermiteJAnnotatorArray {
         stringBuilder.close();
     	Map<String, Map<String, THitCollection>> fromEachEntity = 
     			new HashMap<String, Map<String,THitCollection>>();
-    	for (TermiteJAnnotator entity : entities) {
+    	for (TermiteJAnnotator entity : getAsList()) {
     		fromEachEntity.put(entity.getEntityType(), 
     				entity.annotate(stringBuilder.getResult(), documentId, userOptions));
     	}
@@ -133,7 +138,7 @@ public class TermiteJAnnotatorArray {
     public Map<String, THitCollection> annotate(TSectionedDocument document, Map<String, String> userOptions)
             throws TermiteJException {
     	Map<String, THitCollection> toReturn = new HashMap<String, THitCollection>();
-    	for (TermiteJAnnotator entity : entities) {
+    	for (TermiteJAnnotator entity : getAsList()) {
         	toReturn.put(entity.getEntityType(), 
         			entity.annotate(document, userOptions));
     	}

@@ -301,9 +301,7 @@ public class THit implements Serializable, THitable {
 	}
 	
 	public void setEntityMetaValue(String key, String value) {
-		if (entityMeta != null) {
-			entityMeta.put(key, value);
-		}
+		getEntityMeta().put(key, value);
 	}
 	
 	public boolean isSystemMarker() {
@@ -342,7 +340,7 @@ public class THit implements Serializable, THitable {
 	
 	public int maxSynLength() {
 		int aLongest = -1;
-		for(String aSyn: dictSynList) {
+		for(String aSyn: distinctDictSyns()) {
 			if(aSyn.length()>aLongest) {
 				aLongest = aSyn.length();
 			}
