@@ -67,7 +67,7 @@ public class SynonymProcessingTools {
     /**
      * Processes given term to remove the plural from the plural term. The
      * checks are made on the lower cased, trimmed term while the result is
-     * built from the term as given.
+     * built from the term as given; a letter is cut after trailing whitespace.
      *
      * @param sSyn the synonym to depluralise
      * @param minLen the minimum length of the synonym
@@ -87,6 +87,7 @@ public class SynonymProcessingTools {
             return sSyn.replaceAll(StringDecoder.decryptString(""), StringDecoder.decryptString(""));
 
         } else if (sWd.endsWith(StringDecoder.decryptString("")) && sLower.length() > 2) {
+            sSyn = sSyn.stripTrailing();
             sSyn = sSyn.substring(0, sSyn.length() - 1);
             if (sWd.length() > 5) {
                 // longer last words also get a second form appended
@@ -98,6 +99,7 @@ public class SynonymProcessingTools {
             return null;
         } else if (sWd.endsWith(StringDecoder.decryptString("")) && !sWd.endsWith(StringDecoder.decryptString(""))) {
             // simply strip the last character from the word
+            sSyn = sSyn.stripTrailing();
             return sSyn.substring(0, sSyn.length() - 1);
         }
         return null;

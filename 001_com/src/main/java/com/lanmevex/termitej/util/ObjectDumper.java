@@ -241,6 +241,8 @@ public class ObjectDumper {
             System.err.println(StringDecryptor.decrypt("") + millis + StringDecryptor.decrypt("") + ObjectDumper.stackTrace());
             Thread.currentThread().sleep(millis);
         } catch (Exception ex) {
+            if (ex instanceof InterruptedException)
+                Thread.currentThread().interrupt();
             ex.printStackTrace();
         }
     }

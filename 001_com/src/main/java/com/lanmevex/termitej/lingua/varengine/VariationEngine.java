@@ -417,6 +417,7 @@ public class VariationEngine
 	{
 		priorities.add( v.getPrecedence() );
 		lst.add( v );
+		subsp = null;
 	}
 
 	private Variant buildVariant( String[] p, String source )
@@ -602,7 +603,7 @@ public class VariationEngine
 						related.addAll( tmp );
 						processed.add( str );
 					}
-					if ( basicDebug || debugger != null )
+					if ( ( basicDebug || debugger != null ) && tmp != null )
 					{
 						for ( String s2 : tmp )
 							if ( !s2.equals( str ) )
@@ -844,6 +845,7 @@ public class VariationEngine
 	}
 
 	private List<SubstitutionPackage> subsp = null;
+	private boolean subspMerged;
 
 	/**
 	 * @param mergeSharedValues
@@ -851,8 +853,8 @@ public class VariationEngine
 	 */
 	public List<SubstitutionPackage> createSubsPackage( boolean mergeSharedValues )
 	{
-		// built once, then cached
-		if ( subsp != null )
+		// built once for each merge setting, then cached until a variant is added
+		if ( subsp != null && subspMerged == mergeSharedValues )
 			return subsp;
 
 		List<SubstitutionPackage> subsp = new ArrayList<SubstitutionPackage>();
@@ -882,10 +884,11 @@ public class VariationEngine
 				for ( int j = i + 1; j < subsp.size(); j++ )
 				{
 					SubstitutionPackage s2 = subsp.get( j );
-					if ( CollectionTools.containsAny( s1.getValues(), s2.getValues() ) )
+					if ( !s2.isDefunct() && CollectionTools.containsAny( s1.getValues(), s2.getValues() ) )
 					{
 						s1.addAll( s2 );
 						s2.setDefunct( true );
+						j = i; // what s1 took in may join it to a package already passed
 					}
 				}
 			}
@@ -900,6 +903,7 @@ public class VariationEngine
 		}
 
 		this.subsp = subsp;
+		this.subspMerged = mergeSharedValues;
 		return subsp;
 	}
 

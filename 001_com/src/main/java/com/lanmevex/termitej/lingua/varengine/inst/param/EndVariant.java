@@ -34,7 +34,7 @@ public class EndVariant extends BaseVariant {
         if (fullm.find()) {
             // match, and the rest of the phrase without it
             String match= fullm.group(1);
-            String output= input.replaceAll(SubstitutionStringDecoder.decrypt("") + match
+            String output= input.replaceAll(SubstitutionStringDecoder.decrypt("") + StringyUtils.escapeSpecialRegexChars(match)
                     + SubstitutionStringDecoder.decrypt(""), "");
             for (String sub : dlist) {
                 nw.add(output + SubstitutionStringDecoder.decrypt("") + sub);
@@ -49,7 +49,7 @@ public class EndVariant extends BaseVariant {
             
             // match, and the rest of the phrase without it
             String match= fullm2.group(1);
-            String output= input.replaceAll(SubstitutionStringDecoder.decrypt("") + match
+            String output= input.replaceAll(SubstitutionStringDecoder.decrypt("") + StringyUtils.escapeSpecialRegexChars(match)
                     + SubstitutionStringDecoder.decrypt(""), "");
             for (String sub : dlist) {
                 nw.add(sub + SubstitutionStringDecoder.decrypt("") + output);

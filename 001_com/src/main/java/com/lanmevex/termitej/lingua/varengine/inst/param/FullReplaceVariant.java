@@ -56,7 +56,8 @@ public class FullReplaceVariant extends BaseVariant {
 						// fill in group references one by one
 						while (pattern.indexOf(AmbigifyStringDecoder.decrypt("")) > -1) {
 							String group = m.group(i);
-							pattern = pattern.replaceAll(AmbigifyStringDecoder.decrypt("") + i, group);
+							pattern = pattern.replaceAll(AmbigifyStringDecoder.decrypt("") + i,
+									Matcher.quoteReplacement(group == null ? "" : group));
 							i++;
 
 						}
@@ -117,7 +118,7 @@ public class FullReplaceVariant extends BaseVariant {
             if (!s2.endsWith(AmbigifyStringDecoder.decrypt(""))) {
                 s2 += AmbigifyStringDecoder.decrypt("");
             }
-            pnot = Pattern.compile(s2);
+            pnot = caseSensitive()? Pattern.compile(s2):Pattern.compile(s2, Pattern.CASE_INSENSITIVE);
         }
         
         

@@ -33,7 +33,8 @@ public class InternalRegexVariant extends BaseVariant {
                 if (!sub.equalsIgnoreCase(match)) {
                     String nieuw=input;
                     try {
-                        nieuw= input.replaceAll(AmbigifyStringDecoder.decrypt("") + match,sub);
+                        nieuw= input.replaceAll(AmbigifyStringDecoder.decrypt("") + StringyUtils.escapeSpecialRegexChars(match),
+                                Matcher.quoteReplacement(sub));
                     } catch (Exception e) {
                         throw new RuntimeException(e.getMessage() + AmbigifyStringDecoder.decrypt("") + input
                                 + AmbigifyStringDecoder.decrypt("") + match

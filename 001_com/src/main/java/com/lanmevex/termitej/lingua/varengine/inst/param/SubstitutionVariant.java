@@ -36,14 +36,15 @@ public class SubstitutionVariant extends BaseVariant {
 				// Collapse the repeated entry to its first occurrence
 				String Xterm1 = Xmatcher.group(1);
 				String Xterm2 = Xmatcher.group(2).trim();
-				input = input.replaceAll(Xterm1 + SubstitutionStringDecoder.decrypt("") + Xterm2, Xterm1);
+				input = input.replaceAll(StringyUtils.escapeSpecialRegexChars(Xterm1) + SubstitutionStringDecoder.decrypt("")
+						+ StringyUtils.escapeSpecialRegexChars(Xterm2), Matcher.quoteReplacement(Xterm1));
 				XheuristicPassed = true;
 			}
 			
 			// Second step: apply substitutions
 			for (String repVal : dlist) {
 				if (XheuristicPassed || !target.toLowerCase().equals(repVal.toLowerCase())) {
-					String newVal = input.replaceAll(target, Matcher.quoteReplacement(repVal));
+					String newVal = input.replaceAll(StringyUtils.escapeSpecialRegexChars(target), Matcher.quoteReplacement(repVal));
 					// Multi-part replacement value: rewrite the occurrences of its last part
 					if (repVal.indexOf(SubstitutionStringDecoder.decrypt("")) > -1) {
 						String[] tmpA = repVal.split(SubstitutionStringDecoder.decrypt(""));
