@@ -99,6 +99,8 @@ public class CollectionsTest {
 		assertEquals(2, l.size());
 
 		assertTrue(new HashSetPlus<String>((List<String>) null).isEmpty());
+		String[] asArray = new HashSetPlus<String>("x", "y").asArray();
+		assertEquals(2, asArray.length);
 		String[] a = { "p", "q", "r" };
 		String[] both = HashSetPlus.intersection(a, new String[] { "q", "s" });
 		assertSame(a, both);

@@ -49,6 +49,21 @@ public class JarToolsTest {
 		}
 	}
 
+	/** A classes folder whose path holds a space is found as it is on disk. */
+	@Test
+	public void classesFolderWithASpaceInItsPath() throws Exception {
+		Path root = Files.createTempDirectory("jt").resolve("with space");
+		String name = JarTools.class.getName().replace('.', '/') + ".class";
+		Path copy = root.resolve(name);
+		Files.createDirectories(copy.getParent());
+		try (InputStream in = JarTools.class.getResourceAsStream("/" + name)) {
+			Files.copy(in, copy);
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { root.toUri().toURL() }, null)) {
+			assertEquals(root.toFile(), JarTools.getJarFile(loader.loadClass(JarTools.class.getName())));
+		}
+	}
+
 	@Test
 	public void resourceListWalksJarsAndFolders() throws Exception {
 		File jar = JarTools.getJarFile(Logger.class);

@@ -80,7 +80,7 @@ public class DirectoryConfigurationEnv {
     }
 
     protected static String getDirString(String parent, String child) {
-        if (child == null) {
+        if (child == null || child.isEmpty()) {
             return parent;
         }
         if (child.charAt(0) == '/') {

@@ -44,11 +44,11 @@ public class ArrayListPlus<E> extends ArrayList<E> implements List<E> {
 	}
 
 	public void addEverything(E... rows) {
-		this.addAll(Arrays.asList(rows));
+		for (E row : rows) this.add(row);
 	}
 
 	public List<E> addAllFromList(List<E> listIn) {
-		this.addAll(listIn);
+		for (E row : listIn) this.add(row);
 		return this;
 	}
 

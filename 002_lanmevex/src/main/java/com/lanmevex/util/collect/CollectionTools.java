@@ -406,7 +406,7 @@ public class CollectionTools {
 	}
 	
 	
-	private static final Map emptyMap = new HashMap<>();
+	private static final Map emptyMap = Collections.unmodifiableMap(new HashMap<>());
 	
 	@SuppressWarnings("unchecked")
 	public static Map emptyMap() {

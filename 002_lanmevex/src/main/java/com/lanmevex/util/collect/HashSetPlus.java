@@ -2,6 +2,7 @@ package com.lanmevex.util.collect;
 
 import com.lanmevex.util.text.StringyUtils;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -66,9 +67,18 @@ public class HashSetPlus<E> extends HashSet<E> {
     	    return StringyUtils.join(this, separator);
     }
     
+    /**
+     * The array's type is the closest class that all the elements share; an empty set gives Object[].
+     */
     @SuppressWarnings("unchecked")
     public E[] asArray() {
-    	    return (E[]) toArray(new Object[size()]);
+    	    Class<?> type = null;
+    	    for (E item : this) {
+    	    	    if (item == null) continue;
+    	    	    if (type == null) type = item.getClass();
+    	    	    while (!type.isInstance(item)) type = type.getSuperclass();
+    	    }
+    	    return (E[]) toArray((Object[]) Array.newInstance(type == null ? Object.class : type, size()));
     }
     
     public static <E> void addArrayToSet(Set<E> set, E[] items)

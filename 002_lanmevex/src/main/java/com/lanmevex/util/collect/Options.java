@@ -77,6 +77,7 @@ public class Options extends HashMap<String, String> implements Parameterable {
 
 	public void addKevList(String data)
 	{
+		if(locked)throw new IllegalArgumentException("Options are locked!");
 		putAll(parsePropertyList(data, ",", "="));
 	}
 
@@ -495,6 +496,7 @@ public class Options extends HashMap<String, String> implements Parameterable {
 	}
 
 	public void putAllIfAbsent(Map<String,String> options) {
+		if(locked)throw new IllegalArgumentException("Options are locked!");
 		if(options == null)return;
 		for(String k : options.keySet())
 		{

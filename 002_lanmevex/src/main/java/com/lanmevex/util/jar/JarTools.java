@@ -85,7 +85,8 @@ public class JarTools
 				{
 				// not in a jar: the path ends in the package folders
 				// path/to/com/example/blah
-				// so strip them off to get the root folder
+				// so strip them off to get the root folder, read as a file path on this platform
+				resourcePath = new File(clazz.getResource("").toURI()).getPath();
 				String packageName = clazz.getPackage().getName();
 				String[] packageParts = packageName.split("\\.");
 

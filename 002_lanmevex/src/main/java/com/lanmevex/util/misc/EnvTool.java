@@ -52,7 +52,7 @@ public class EnvTool
 				finalv = prop;
 				}
 			}
-		else if (mode == EnvTool.ENV_THEN_PROPS)
+		else if (mode == EnvTool.PROPS_THEN_ENV)
 			{
 			finalv = prop;
 			if (StringyUtils.isEmptyString(finalv))
@@ -64,6 +64,8 @@ public class EnvTool
 		}
 
 	public static int ENV_THEN_PROPS = 1;
+
+	public static int PROPS_THEN_ENV = 2;
 
 	public static int DEFAULT = ENV_THEN_PROPS;
 

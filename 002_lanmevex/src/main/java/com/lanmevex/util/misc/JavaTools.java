@@ -157,8 +157,9 @@ public class JavaTools
 				}
 			stdInput.close();
 
-			// Only standard output is read. The exit code is taken once that output ends.
-			se.exitCode = proc.exitValue();
+			// Only standard output is read. The exit code is taken once that output ends and the
+			// process has exited.
+			se.exitCode = proc.waitFor();
 
 			}
 		catch (Exception e)

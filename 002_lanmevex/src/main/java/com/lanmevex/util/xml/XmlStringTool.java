@@ -40,7 +40,7 @@ public class XmlStringTool {
 		// Accepts "<tag" only when followed by space, '>' or '/', so searching "a" skips "<abbr>".
 		for (; u < xml.length() && (u = xml.indexOf(srch, u)) > -1; u++) {
 
-			if (u >= xml.length() - 1) {
+			if (u + srch.length() >= xml.length()) {
 				u = -1;
 				break;
 			}
@@ -120,6 +120,9 @@ public class XmlStringTool {
 			}
 
 			int p = text.indexOf('>', i);
+			if (p == -1) {
+				break;
+			}
 
 			String tag = text.subSequence(i + 1, p).toString();
 
@@ -234,9 +237,9 @@ public class XmlStringTool {
 
 	// ----------------------------------------------------------------------------------------------------------------
 	public static String chopOutByTagName(String data, String tagName, boolean retain) {
-		// First match only. The opening tag's attributes are cut off at its '>'. Example: "<a
-		// x=\"1\">v</a>" gives "v".
-		String p = chopOut(data, "<" + tagName, "</" + tagName + ">", false);
+		// First match only. Unless retain keeps the tags, the opening tag's attributes are cut off
+		// at its '>'. Example: "<a x=\"1\">v</a>" gives "v".
+		String p = chopOut(data, "<" + tagName, "</" + tagName + ">", retain);
 		// Now snip off top level (if needed)
 		if (p != null) {
 			if (p.indexOf(">") > -1 && (p.indexOf("<") == -1 || p.indexOf(">") < p.indexOf("<"))) {

@@ -32,6 +32,8 @@ public class CharMatchArrayTest {
 		assertTrue(num.isMatchesOnly("3.14"));
 		assertFalse(num.removeChar('.').isMatchesOnly("3.14"));
 		assertEquals("0123", num.removeAllChars("456789.").getAllCharactersAsString());
+		assertTrue(CharMatchArray.romanNumerals(null).isMatchesOnly("MCMXL"));
+		assertTrue(CharMatchArray.romanNumerals(null).isMatchesOnly("dcl"));
 	}
 
 	@Test

@@ -125,9 +125,9 @@ public class EfficientSimpleCounter<E> implements SimpleCounter<E>, Serializable
       {
         sv = x[0];
       }
-      if (sv == 1)
+      if (sv == Integer.MIN_VALUE)
       {
-        return 1; // 1 is taken as the lowest possible count
+        return sv; // no count can be lower; putValue and negative increments go below 1
       }
     }
     return sv;
@@ -150,9 +150,9 @@ public class EfficientSimpleCounter<E> implements SimpleCounter<E>, Serializable
         sv = x[0];
         svr = a;
       }
-      if (sv == 1)
+      if (sv == Integer.MIN_VALUE)
       {
-        return a; // 1 is taken as the lowest possible count
+        return a; // no count can be lower; putValue and negative increments go below 1
       }
     }
     return svr;

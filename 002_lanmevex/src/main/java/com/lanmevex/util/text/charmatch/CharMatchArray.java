@@ -77,7 +77,7 @@ public final class CharMatchArray implements Serializable {
 	}
 	
 	public static CharMatchArray romanNumerals(String extra) {
-		String rn = "XVIxvimM" + ((extra == null) ? "" : extra.toLowerCase() + extra.toUpperCase());
+		String rn = "XVILCDMxvilcdm" + ((extra == null) ? "" : extra.toLowerCase() + extra.toUpperCase());
 		return new CharMatchArray(rn);
 	}
 
@@ -237,7 +237,7 @@ public final class CharMatchArray implements Serializable {
 
 		for (Position px : p) {
 			int c = px.getEnd() + 1;
-			Position next = null;
+			Position next = px;
 			for (int i = 1; i < chainer.size(); i++) {
 				CharMatchArray o = chainer.get(i);
 				Position x = o.getFirstMatch(c, lookup);

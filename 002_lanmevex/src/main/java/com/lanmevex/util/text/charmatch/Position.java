@@ -96,7 +96,7 @@ public class Position implements Serializable {
 
     @Override
     public String toString() {
-        return "Positon " + start + "" + end;
+        return "Positon " + start + "-" + end;
     }
 
     public static String after(String text, Position p) {
