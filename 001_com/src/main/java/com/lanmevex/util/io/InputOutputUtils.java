@@ -802,15 +802,11 @@ public class InputOutputUtils {
 		System.out.flush();
 		System.out.print(prompt + ": ");
 		String input = null;
-		InputStreamReader stream = null;
-		BufferedReader reader = null;
 		try {
 			if (stdinReader == null) {
-				stream = new InputStreamReader(System.in);
-				stdinReader = new BufferedReader(stream);
+				stdinReader = new BufferedReader(new InputStreamReader(System.in));
 			}
-			reader = stdinReader;
-			input = reader.readLine();
+			input = stdinReader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
