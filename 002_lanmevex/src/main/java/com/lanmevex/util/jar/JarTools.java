@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.FileVisitResult;
@@ -72,7 +73,8 @@ public class JarTools
 			{
 			// getResource("") resolves the class's own package folder. If that is null, the
 			// exception is caught and null is returned.
-			resourcePath = clazz.getResource("").getPath();
+			URL packageUrl = clazz.getResource("");
+			resourcePath = packageUrl.getPath();
 			// clazz.getResource("")
 			// outputs
 			// file:/path/to/testing-on-java.jar!/com/example/blah
@@ -86,7 +88,7 @@ public class JarTools
 				// not in a jar: the path ends in the package folders
 				// path/to/com/example/blah
 				// so strip them off to get the root folder, read as a file path on this platform
-				resourcePath = new File(clazz.getResource("").toURI()).getPath();
+				resourcePath = new File(packageUrl.toURI()).getPath();
 				String packageName = clazz.getPackage().getName();
 				String[] packageParts = packageName.split("\\.");
 
