@@ -11,15 +11,15 @@ public class ExceptionUtils {
     public static String niceException(Throwable t, boolean includeStackTrace) {
 
         if (t == null)
-            return UserFacingSystemException$ExceptionUtils.decrypt("");
+            return StringDecryptor.decrypt("");
 
         String message= t.getClass().getSimpleName() +
-                UserFacingSystemException$ExceptionUtils.decrypt("") + t.getMessage() + ((t.getCause() == null) ? "" : (UserFacingSystemException$ExceptionUtils.decrypt("") +
-                                    t.getCause().getClass().getSimpleName() + UserFacingSystemException$ExceptionUtils.decrypt("") +
+                StringDecryptor.decrypt("") + t.getMessage() + ((t.getCause() == null) ? "" : (StringDecryptor.decrypt("") +
+                                    t.getCause().getClass().getSimpleName() + StringDecryptor.decrypt("") +
                                         t.getCause().getMessage()));
 
         if (includeStackTrace) {
-            message += UserFacingSystemException$ExceptionUtils.decrypt("");
+            message += StringDecryptor.decrypt("");
             message += getOneLineStackTrace(t);
         }
         return message;
@@ -27,11 +27,11 @@ public class ExceptionUtils {
 
     private static String getOneLineStackTrace(Throwable t) {
         if (t == null)
-            return UserFacingSystemException$ExceptionUtils.decrypt("");
-        return StringyUtils.join(t.getStackTrace(), UserFacingSystemException$ExceptionUtils.decrypt(""));
+            return StringDecryptor.decrypt("");
+        return StringyUtils.join(t.getStackTrace(), StringDecryptor.decrypt(""));
     }
 
     public static void exception() {
-        throw new RuntimeException(UserFacingSystemException$ExceptionUtils.decrypt(""));
+        throw new RuntimeException(StringDecryptor.decrypt(""));
     }
 }

@@ -47,13 +47,13 @@ public class InputValidationException extends RuntimeException implements HttpEx
 
     public static void throwIfBadFile(File file) {
         if ((file == null) || (!file.exists()))
-            throwMessage(UserFacingSystemException$ExceptionUtils.decrypt("") + file
-                    + UserFacingSystemException$ExceptionUtils.decrypt(""));
+            throwMessage(StringDecryptor.decrypt("") + file
+                    + StringDecryptor.decrypt(""));
     }
 
     public static void throwIfBadFile(String errMsg, File file) {
         if ((file == null) || (!file.exists()))
-            throwMessage(errMsg + UserFacingSystemException$ExceptionUtils.decrypt("") + file);
+            throwMessage(errMsg + StringDecryptor.decrypt("") + file);
     }
 
     public static void throwIfFalse(boolean condition, String errMsg) {

@@ -10,7 +10,7 @@ public class UserFacingSystemException extends RuntimeException implements UserE
 
     private static final long serialVersionUID = 1L;
 
-    private String userError = UserFacingSystemException$ExceptionUtils.decrypt("");
+    private String userError = StringDecryptor.decrypt("");
 
     public UserFacingSystemException() {
     }

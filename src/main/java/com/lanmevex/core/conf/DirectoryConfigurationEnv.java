@@ -20,8 +20,8 @@ public class DirectoryConfigurationEnv {
     }
 
     protected void init() {
-        String pathStr = System.getProperty(Environment$TermitePropertyFileFinder.decrypt(""))
-                + Environment$TermitePropertyFileFinder.decrypt("");
+        String pathStr = System.getProperty(StringDecryptor.decrypt(""))
+                + StringDecryptor.decrypt("");
         loadProperties(pathStr);
         loadPropertiesFromEnvOrUserHome();
     }
@@ -38,9 +38,9 @@ public class DirectoryConfigurationEnv {
                 fin = new FileInputStream(propFile);
                 properties.load(fin);
             } catch (FileNotFoundException e) {
-                throw new TermiteJEnvConfigException(Environment$TermitePropertyFileFinder.decrypt("") + propFile.getAbsolutePath(), e);
+                throw new TermiteJEnvConfigException(StringDecryptor.decrypt("") + propFile.getAbsolutePath(), e);
             } catch (IOException e) {
-                throw new TermiteJEnvConfigException(Environment$TermitePropertyFileFinder.decrypt("") + propFile.getAbsolutePath(), e);
+                throw new TermiteJEnvConfigException(StringDecryptor.decrypt("") + propFile.getAbsolutePath(), e);
             } finally {
                 closeVeryQuietly(fin);
             }
@@ -48,20 +48,20 @@ public class DirectoryConfigurationEnv {
     }
 
     private String getClassPackageAsPath() {
-        return Environment$TermitePropertyFileFinder.decrypt("") + DirectoryConfigurationEnv.class.getPackage().getName().replace('.', '/');
+        return StringDecryptor.decrypt("") + DirectoryConfigurationEnv.class.getPackage().getName().replace('.', '/');
     }
 
     protected void loadProperties(String pathStr) {
-        System.err.println(Environment$TermitePropertyFileFinder.decrypt("") + pathStr);
+        System.err.println(StringDecryptor.decrypt("") + pathStr);
         FileInputStream fin = null;
         try {
             fin = new FileInputStream(new File(pathStr));
             if (fin == null) {
-                throw new TermiteJEnvConfigException(Environment$TermitePropertyFileFinder.decrypt(""));
+                throw new TermiteJEnvConfigException(StringDecryptor.decrypt(""));
             }
             properties.load(fin);
         } catch (IOException e) {
-            throw new TermiteJEnvConfigException(Environment$TermitePropertyFileFinder.decrypt(""), e);
+            throw new TermiteJEnvConfigException(StringDecryptor.decrypt(""), e);
         } finally {
             closeVeryQuietly(fin);
         }
@@ -86,12 +86,12 @@ public class DirectoryConfigurationEnv {
         if (child.charAt(0) == '/') {
             return parent + child;
         } else {
-            return parent + Environment$TermitePropertyFileFinder.decrypt("") + child;
+            return parent + StringDecryptor.decrypt("") + child;
         }
     }
 
     public static String getMainTestPathStr() {
-        return INST.getPropertyValue(Environment$TermitePropertyFileFinder.decrypt(""));
+        return INST.getPropertyValue(StringDecryptor.decrypt(""));
     }
 
     public static String getMainTestPathStr(String lastAppendPath) {

@@ -7,7 +7,7 @@ public class Environment {
     }
 
     public String getUserHomeDir() {
-        return System.getProperty(Environment$TermitePropertyFileFinder.decrypt(""));
+        return System.getProperty(StringDecryptor.decrypt(""));
     }
 
 }

@@ -7,20 +7,20 @@ import java.io.File;
  *
  */
 public class TermitePropertyFileFinder {
-	public final static String TERMITE_ENV_DIR = Environment$TermitePropertyFileFinder.decrypt("");
+	public final static String TERMITE_ENV_DIR = StringDecryptor.decrypt("");
 	
 	
 	/**
 	 * Property file name for Java Termite.
 	 */
-	public final static String TERMITE_J_PROPS_FILE = Environment$TermitePropertyFileFinder.decrypt("");
+	public final static String TERMITE_J_PROPS_FILE = StringDecryptor.decrypt("");
 
 
 	private static String getFileFromEnv(Environment environment)
 	{
-		String val = environment.getFromEnvIfPresentOrReturnNull(Environment$TermitePropertyFileFinder.decrypt("").toString());
+		String val = environment.getFromEnvIfPresentOrReturnNull(StringDecryptor.decrypt("").toString());
 	    if (val != null) {
-	      return val + Environment$TermitePropertyFileFinder.decrypt("") + Environment$TermitePropertyFileFinder.decrypt("");
+	      return val + StringDecryptor.decrypt("") + StringDecryptor.decrypt("");
 	    }
 	    return null;
 	}
@@ -30,7 +30,7 @@ public class TermitePropertyFileFinder {
 		String home = null;
 		String tmpPath = environment.getUserHomeDir();
 		    if (checkNotNullAndHasSomeLength(tmpPath)) {
-		      home = tmpPath + Environment$TermitePropertyFileFinder.decrypt("") + Environment$TermitePropertyFileFinder.decrypt("");
+		      home = tmpPath + StringDecryptor.decrypt("") + StringDecryptor.decrypt("");
 		    }
 		    return home;
 	}
@@ -43,7 +43,7 @@ public class TermitePropertyFileFinder {
 		        return backupFile;
 		      }
 		      if (blowUpIfNotFound) {
-		        throw new TermiteJEnvConfigException(Environment$TermitePropertyFileFinder.decrypt("") + path + Environment$TermitePropertyFileFinder.decrypt("") + descr);
+		        throw new TermiteJEnvConfigException(StringDecryptor.decrypt("") + path + StringDecryptor.decrypt("") + descr);
 		      }
 		    }
 		    return null;
@@ -57,7 +57,7 @@ public class TermitePropertyFileFinder {
 
 		String tmpPath = getFileFromEnv(environment);
 		if (tmpPath != null) {
-			f = verifyFileExists(tmpPath, Environment$TermitePropertyFileFinder.decrypt(""), true);
+			f = verifyFileExists(tmpPath, StringDecryptor.decrypt(""), true);
 		}
 
 		if (f == null) {

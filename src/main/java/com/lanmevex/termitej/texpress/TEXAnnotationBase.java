@@ -15,7 +15,7 @@ import java.util.Set;
 public abstract class TEXAnnotationBase implements Serializable{
 	
 	private static final long serialVersionUID = 1L;
-	 public static final String GRABTYPE = TEXAnnotationBase$TEXAnnotationBean.decryptString("");
+	 public static final String GRABTYPE = StringDecryptor.decryptString("");
 	
 
 	public boolean hasSubsumer;
@@ -26,7 +26,7 @@ public abstract class TEXAnnotationBase implements Serializable{
   @Expose protected int sectionNumber;
   @Expose protected int sectionCharOffset;
   @Expose protected int sentenceSectionOffset;
-  public static final String WORD_LIST_PREFIX = TEXAnnotationBase$TEXAnnotationBean.decryptString("");
+  public static final String WORD_LIST_PREFIX = StringDecryptor.decryptString("");
   @Expose protected Map<String, String> meta;
 
   @Expose protected Set<String> foundEntityTypes = new LinkedHashSet<String>();  
@@ -172,7 +172,7 @@ public abstract class TEXAnnotationBase implements Serializable{
     if (tracker == null || tracker.size() == 0) {
       return null;
     }
-    return StringyUtils.join(tracker, TEXAnnotationBase$TEXAnnotationBean.decryptString(""));
+    return StringyUtils.join(tracker, StringDecryptor.decryptString(""));
   }
 
   public String[] getWordArray() {

@@ -270,7 +270,7 @@ public class TEXHit implements Serializable {
 		if (getNote()==null) {
 			setNote(note);
 		} else {
-			setNote(getNote() + TEXAnnotationBase$TEXAnnotationBean.decryptString("") + note);
+			setNote(getNote() + StringDecryptor.decryptString("") + note);
 		}
 	}
 	

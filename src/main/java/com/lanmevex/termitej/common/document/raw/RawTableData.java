@@ -50,10 +50,10 @@ public class RawTableData {
     public static RawTableData mockFromData(InputStream table_tab_urls_input_stream) throws IOException {
         RawTableData data = new RawTableData();
         String rawd = InputOutputUtils.toString(table_tab_urls_input_stream);
-        String[] rows = rawd.split(RawTableData$RawTableDataMap.decrypt(""));
+        String[] rows = rawd.split(StringDecryptor.decrypt(""));
         data.cells = new String[rows.length][];
         for(int i=0; i<rows.length; i++) {
-            data.cells[i] = rows[i].split(RawTableData$RawTableDataMap.decrypt(""));
+            data.cells[i] = rows[i].split(StringDecryptor.decrypt(""));
         }
         return data;
     }

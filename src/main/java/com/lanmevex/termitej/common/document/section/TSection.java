@@ -66,7 +66,7 @@ public class TSection
     protected boolean hasPartNames = true;
 
     @Expose
-    protected String partName = TSectionedDocument$TSection.decryptString("");
+    protected String partName = StringDecryptor.decryptString("");
 
     public String getPartName() {
         return this.partName;

@@ -100,15 +100,15 @@ public class TSectionTextDetail implements Serializable {
     @Override
     public String toString() {
         StringBuffer sb = new StringBuffer();
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(this.sentence);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(TSectionedDocument$TSection.decryptString("")).append(this.section);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(TSectionedDocument$TSection.decryptString("")).append(this.startWrtDoc);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(TSectionedDocument$TSection.decryptString("")).append(this.endWrtDoc);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(TSectionedDocument$TSection.decryptString("")).append(this.startWrtSection);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(TSectionedDocument$TSection.decryptString("")).append(this.endWrtSection);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(TSectionedDocument$TSection.decryptString("")).append(this.sectionHeaderTextLength);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(TSectionedDocument$TSection.decryptString("")).append(this.inHeader);
-        sb.append(TSectionedDocument$TSection.decryptString("")).append(this.snippet != null ? TSectionedDocument$TSection.decryptString("") + this.snippet : "");
+        sb.append(StringDecryptor.decryptString("")).append(this.sentence);
+        sb.append(StringDecryptor.decryptString("")).append(StringDecryptor.decryptString("")).append(this.section);
+        sb.append(StringDecryptor.decryptString("")).append(StringDecryptor.decryptString("")).append(this.startWrtDoc);
+        sb.append(StringDecryptor.decryptString("")).append(StringDecryptor.decryptString("")).append(this.endWrtDoc);
+        sb.append(StringDecryptor.decryptString("")).append(StringDecryptor.decryptString("")).append(this.startWrtSection);
+        sb.append(StringDecryptor.decryptString("")).append(StringDecryptor.decryptString("")).append(this.endWrtSection);
+        sb.append(StringDecryptor.decryptString("")).append(StringDecryptor.decryptString("")).append(this.sectionHeaderTextLength);
+        sb.append(StringDecryptor.decryptString("")).append(StringDecryptor.decryptString("")).append(this.inHeader);
+        sb.append(StringDecryptor.decryptString("")).append(this.snippet != null ? StringDecryptor.decryptString("") + this.snippet : "");
         return sb.toString();
     }
 }

@@ -72,27 +72,27 @@ public class TSectionedDocument implements Serializable, TDocument {
 	// puts the known fields of this document into a map
 	public Map<String,Object> getAsObjectMap() {
 		Map<String,Object> tempSolrDocMap = new HashMap<String,Object>();
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getAuthors());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getDate());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getIsoDate());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getVersion());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getDateAsSecs());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getCitation());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getHyperlink());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getDoi());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getYear());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getOrganisation());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getUri());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getTimestamp());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getUid());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getTitle());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getKeywords());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getBody());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getAttributes());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSections());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSource());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSourceID());
-		tempSolrDocMap.put(TSectionedDocument$TSection.decryptString(""), this.getSourceSubID());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getAuthors());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getDate());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getIsoDate());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getVersion());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getDateAsSecs());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getCitation());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getHyperlink());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getDoi());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getYear());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getOrganisation());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getUri());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getTimestamp());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getUid());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getTitle());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getKeywords());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getBody());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getAttributes());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getSections());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getSource());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getSourceID());
+		tempSolrDocMap.put(StringDecryptor.decryptString(""), this.getSourceSubID());
 		return tempSolrDocMap;
 	}
 	
@@ -101,29 +101,29 @@ public class TSectionedDocument implements Serializable, TDocument {
 	 */
 	public static TSectionedDocument fromObjectMap(Map<String,Object> docMap){
 		TSectionedDocument doc = new TSectionedDocument();
-		doc.setAuthors(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setDate(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setISODate(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setVersion(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setDateAsSecs(iLong(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setCitation(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setHyperlink(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setDoi(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setYear(iInt(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setOrganisation(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setUri(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setTimestamp(iLong(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setUid(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setTitle(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setKeywords(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setBody(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setSource(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setSourceID(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		doc.setSourceSubID(iString(docMap.get(TSectionedDocument$TSection.decryptString(""))));
-		if (docMap.containsKey(TSectionedDocument$TSection.decryptString("")))
-			doc.setAttributes((Map<String,String>)docMap.get(TSectionedDocument$TSection.decryptString("")));
-		if (docMap.containsKey(TSectionedDocument$TSection.decryptString("")))
-			doc.setSections((List<TSection>)docMap.get(TSectionedDocument$TSection.decryptString("")));
+		doc.setAuthors(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setDate(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setISODate(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setVersion(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setDateAsSecs(iLong(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setCitation(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setHyperlink(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setDoi(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setYear(iInt(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setOrganisation(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setUri(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setTimestamp(iLong(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setUid(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setTitle(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setKeywords(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setBody(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setSource(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setSourceID(iString(docMap.get(StringDecryptor.decryptString(""))));
+		doc.setSourceSubID(iString(docMap.get(StringDecryptor.decryptString(""))));
+		if (docMap.containsKey(StringDecryptor.decryptString("")))
+			doc.setAttributes((Map<String,String>)docMap.get(StringDecryptor.decryptString("")));
+		if (docMap.containsKey(StringDecryptor.decryptString("")))
+			doc.setSections((List<TSection>)docMap.get(StringDecryptor.decryptString("")));
 		return doc;
 	}
 	

@@ -3,7 +3,7 @@ package com.lanmevex.core.conf;
 /**
  * Decodes the encoded string constants used in this package.
  */
-public class Environment$TermitePropertyFileFinder {
+public class StringDecryptor {
 
     private static final long TIMEOUT = Long.MAX_VALUE;
 

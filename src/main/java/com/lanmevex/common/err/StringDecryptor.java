@@ -1,6 +1,6 @@
 package com.lanmevex.common.err;
 
-public class UserFacingSystemException$ExceptionUtils {
+public class StringDecryptor {
     private static Object[] tables;
 
     private static final int rotateRight(int value, int distance) {

@@ -3,7 +3,7 @@ package com.lanmevex.termitej.common.document.section;
 /**
  * Decodes the hidden string constants of TSectionedDocument.
  */
-public class TSectionedDocument$TSection {
+public class StringDecryptor {
 	private static Object[] cipherState;
 
 	private static final int rotateRight(int val, int c) {

@@ -1,6 +1,6 @@
 package com.lanmevex.termitej.texpress;
 
-public class TEXAnnotationBase$TEXAnnotationBean
+public class StringDecryptor
 {
     private static Object[] cipherTables;
 

@@ -3,7 +3,7 @@ package com.lanmevex.termitej.common.document.raw;
 /**
  * Decodes the encoded string constants used by {@link RawTableData}.
  */
-public class RawTableData$RawTableDataMap {
+public class StringDecryptor {
     // sbox, four round tables, key schedule and initial counter block
     private static Object[] tables;
 
