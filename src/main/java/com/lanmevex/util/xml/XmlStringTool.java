@@ -64,19 +64,18 @@ public class XmlStringTool {
 			return "";
 		}
 
-		int vvs = xml.indexOf('"', attrpos);
-		if (vvs == -1 || vvs >= e) {
+		int valStart = xml.indexOf('"', attrpos);
+		if (valStart == -1 || valStart >= e) {
 			return "";
 		}
-		int vve = xml.indexOf('"', vvs + 1);
-		if (vve == -1 || vve >= e) {
+		int valEnd = xml.indexOf('"', valStart + 1);
+		if (valEnd == -1 || valEnd >= e) {
 			return "";
 		}
-		if (vvs >= vve) {
+		if (valStart >= valEnd) {
 			return "";
 		}
-		String str = xml.subSequence(vvs + 1, vve).toString();
-		return str;
+		return xml.subSequence(valStart + 1, valEnd).toString();
 
 	}
 
@@ -127,8 +126,8 @@ public class XmlStringTool {
 			String tag = text.subSequence(i + 1, p).toString();
 
 			String eTag = "</" + tag + ">";
-			int vv = text.indexOf(eTag, p);
-			if (vv == -1) {
+			int endTagPos = text.indexOf(eTag, p);
+			if (endTagPos == -1) {
 				Logger.warn("Found open Tag: " + tag + " but no closing tag!");
 				i = p + 1;
 				continue;
@@ -137,7 +136,7 @@ public class XmlStringTool {
 			tagz.add(tag);
 
 			// Resumes inside the closing tag, so tags nested in this one are not reported.
-			i = vv + 2;
+			i = endTagPos + 2;
 		}
 
 		return tagz;
@@ -217,12 +216,12 @@ public class XmlStringTool {
 				int offchars = s > 0 && text.charAt(s - 1) == '<' ? -1 : 0;
 				int offchare = e + endTag.length() < text.length() && text.charAt(e + endTag.length()) == '>' ? 1
 						: 0;
-				String b = new String(text.substring(s + offchars, e + +endTag.length() + offchare));
+				String b = new String(text.substring(s + offchars, e + endTag.length() + offchare));
 				results.add(b.trim());
 			} else {
 				int y = text.indexOf(">", s + startTag.length());
 				if (y > -1 && y < e) {
-					String b = new String(text.substring(y + 1, e + 0));
+					String b = new String(text.substring(y + 1, e));
 					results.add(b.trim());
 				}
 			}
@@ -277,7 +276,7 @@ public class XmlStringTool {
 			return null;
 		}
 		return new String(text.substring(s + (include ? 0 : startTag.length()),
-				e + (include ? 0 + endTag.length() : 0)));
+				e + (include ? endTag.length() : 0)));
 	}
 
 	/**
@@ -285,22 +284,22 @@ public class XmlStringTool {
 	 * returned when that tag has no space.
 	 */
 	public static Map<String, String> getAttributeMap(String xml) {
-		Map<String, String> x = new HashMap<String, String>();
-		int y = xml.indexOf(">");
+		Map<String, String> attributes = new HashMap<String, String>();
+		int tagEnd = xml.indexOf(">");
 		int st = xml.indexOf("<");
 
-		if (st == -1 || st > y) {
-			return x;
+		if (st == -1 || st > tagEnd) {
+			return attributes;
 		}
 		st = xml.indexOf(" ", st);
-		if (st == -1 || st > y) {
-			return x;
+		if (st == -1 || st > tagEnd) {
+			return attributes;
 		}
 		int eqP = 0;
 		while (true) {
 			// Each '=' before the first '>' is a candidate, named by the word before it.
 			eqP = xml.indexOf("=", eqP + 1);
-			if (eqP == -1 || eqP > y) {
+			if (eqP == -1 || eqP > tagEnd) {
 				break;
 			}
 			int lastWordChar = StringyUtils.walkBackwardsToWordChar(xml, eqP - 1);
@@ -311,15 +310,15 @@ public class XmlStringTool {
 				if (valStart < eqP) {
 					continue;
 				}
-				int ValEnd = StringyUtils.walkForwardsTo(xml, valStart + 1, '"');
-				if (ValEnd == -1) {
+				int valEnd = StringyUtils.walkForwardsTo(xml, valStart + 1, '"');
+				if (valEnd == -1) {
 					continue;
 				}
-				String val = xml.subSequence(valStart + 1, ValEnd).toString();
-				x.put(attr, val);
+				String val = xml.subSequence(valStart + 1, valEnd).toString();
+				attributes.put(attr, val);
 			}
 		}
-		return x;
+		return attributes;
 	}
 
 	/**
@@ -327,23 +326,23 @@ public class XmlStringTool {
 	 * quote. The value ends at the next matching quote; null if none.
 	 */
 	public static String chopOutAttribute(String tag, String attrName) {
-		int u = -1;
-		while (u < tag.length() && (u = StringyUtils.boundedWordIndex(tag, attrName, u + 1)) != -1) {
-			int ue = u + attrName.length() - 1;
-			int yy = xmlQuotes.findNextChar(tag, ue);
-			if (yy != -1 && yy >= ue + 1) {
-				if (xmlAttrGap.isMatchesOnly(tag.subSequence(ue + 1, yy))) {
-					char t = tag.charAt(yy);
-					int ed;
-					int gx = -1;
-					for (ed = yy + 1; ed < tag.length(); ed++) {
-						if (tag.charAt(ed) == t) {
-							gx = ed;
+		int namePos = -1;
+		while (namePos < tag.length() && (namePos = StringyUtils.boundedWordIndex(tag, attrName, namePos + 1)) != -1) {
+			int nameEnd = namePos + attrName.length() - 1;
+			int openQuote = xmlQuotes.findNextChar(tag, nameEnd);
+			if (openQuote != -1 && openQuote >= nameEnd + 1) {
+				if (xmlAttrGap.isMatchesOnly(tag.subSequence(nameEnd + 1, openQuote))) {
+					char quote = tag.charAt(openQuote);
+					int i;
+					int closeQuote = -1;
+					for (i = openQuote + 1; i < tag.length(); i++) {
+						if (tag.charAt(i) == quote) {
+							closeQuote = i;
 							break;
 						}
 					}
-					if (gx != -1) {
-						return tag.substring(yy + 1, gx);
+					if (closeQuote != -1) {
+						return tag.substring(openQuote + 1, closeQuote);
 					}
 				}
 			}
@@ -414,10 +413,10 @@ public class XmlStringTool {
 	}
 
 	/**
-	 * Replaces each "<tagName" to "</tagName>" span with rr's result. rr gets the text up to, but
+	 * Replaces each "<tagName" to "</tagName>" span with replacer's result. replacer gets the text up to, but
 	 * not including, the close tag; start and end are positions in the partly rewritten text.
 	 */
-	public static String replaceAllTagsByName(String xml, String tagName, XmlTagReplacer rr) {
+	public static String replaceAllTagsByName(String xml, String tagName, XmlTagReplacer replacer) {
 		StringBuilder sc = new StringBuilder(xml);
 		String stag = "<" + tagName;
 		String etag = "</" + tagName + ">";
@@ -428,7 +427,7 @@ public class XmlStringTool {
 			if (endPos < st) {
 				break;
 			}
-			String toReplace = rr.getReplacement(sc.subSequence(st, endPos), tagName, st, endPos);
+			String toReplace = replacer.getReplacement(sc.subSequence(st, endPos), tagName, st, endPos);
 			sc.replace(st, endPos + etag.length(), toReplace);
 			last = st + toReplace.length();
 		}
@@ -469,10 +468,10 @@ public class XmlStringTool {
 	}
 
 	/**
-	 * From the first occurrence of string through the next '>', or null.
+	 * From the first occurrence of tagStart through the next '>', or null.
 	 */
-	public static String chopOutLeadingTag(String data, String string) {
-		int i = data.indexOf(string);
+	public static String chopOutLeadingTag(String data, String tagStart) {
+		int i = data.indexOf(tagStart);
 		if (i > -1) {
 			int u = data.indexOf(">", i);
 			if (u > i) {
@@ -537,10 +536,10 @@ public class XmlStringTool {
 			}
 			if (include) {
 				int offchars = s > 0 && text.charAt(s - 1) == '<' ? -1 : 0;
-				String b = new String(text.substring(s + offchars, e + +endTag.length()));
+				String b = new String(text.substring(s + offchars, e + endTag.length()));
 				results.add(b);
 			} else {
-				String b = new String(text.substring(s + startTag.length() + offsetStart, e + 0));
+				String b = new String(text.substring(s + startTag.length() + offsetStart, e));
 				results.add(b);
 			}
 			start = e + 1;
@@ -574,8 +573,7 @@ public class XmlStringTool {
 	}
 
 	public static String chopOutTagKeepContent(String data, String tag) {
-		String p = chopOut(data, "<" + tag, "</" + tag + ">", false);
-		return p;
+		return chopOut(data, "<" + tag, "</" + tag + ">", false);
 	}
 
 	public static String chopOutTagStripHtml(String docText, String tag) {
@@ -587,44 +585,44 @@ public class XmlStringTool {
 	 * Leading slashes and "#document/" are dropped. Each path step then narrows with chopOutAll,
 	 * and only non-empty results of the last step are kept.
 	 */
-	public static List<String> chopOutAllByPath(String db, String ef) {
-		List<String> dat = new ArrayList<String>();
-		if (StringyUtils.isEmptyString(db) || StringyUtils.isEmptyString(ef)) {
-			return dat;
+	public static List<String> chopOutAllByPath(String xml, String path) {
+		List<String> results = new ArrayList<String>();
+		if (StringyUtils.isEmptyString(xml) || StringyUtils.isEmptyString(path)) {
+			return results;
 		}
 
-		while (ef.startsWith("/") && ef.length() > 1) {
-			ef = ef.substring(1);
+		while (path.startsWith("/") && path.length() > 1) {
+			path = path.substring(1);
 		}
 
-		if (ef.startsWith("#document/")) {
-			ef = ef.substring(10);
+		if (path.startsWith("#document/")) {
+			path = path.substring(10);
 		}
 
-		String[] px = ef.split("/");
+		String[] steps = path.split("/");
 
-		chopIterate(db, dat, px, 0);
-		return dat;
+		chopIterate(xml, results, steps, 0);
+		return results;
 
 	}
 
 	/**
 	 * Depth-first, so results keep document order within each branch.
 	 */
-	private static void chopIterate(String db, List<String> dat, String[] px, int i) {
+	private static void chopIterate(String xml, List<String> results, String[] steps, int i) {
 
-		boolean last = i == (px.length - 1);
+		boolean last = i == (steps.length - 1);
 
-		List<String> tags = XmlStringTool.chopOutAll(db, px[i]);
+		List<String> tags = XmlStringTool.chopOutAll(xml, steps[i]);
 		if (last) {
 			for (String d : tags) {
 				if (!StringyUtils.isEmptyString(d)) {
-					dat.add(d);
+					results.add(d);
 				}
 			}
 		} else {
 			for (String pieceOfXml : tags) {
-				chopIterate(pieceOfXml, dat, px, i + 1);
+				chopIterate(pieceOfXml, results, steps, i + 1);
 			}
 		}
 	}
@@ -638,8 +636,7 @@ public class XmlStringTool {
 		int r = a.lastIndexOf('<');
 		// "" when no '<' follows the first '>'.
 		if (l > -1 && r > l) {
-			String j = a.substring(l + 1, r);
-			return j;
+			return a.substring(l + 1, r);
 		}
 		return "";
 	}

@@ -110,20 +110,20 @@ public final class CharMatchArray implements Serializable {
 	 */
 	public CharMatchArray(String chars) {
 		keystr=chars;
-		int qmax = 0;
+		int maxChar = 0;
 		for (int i = 0; i < chars.length(); i++) {
-			if (chars.charAt(i) > qmax)
-				qmax = chars.charAt(i);
+			if (chars.charAt(i) > maxChar)
+				maxChar = chars.charAt(i);
 		}
-		array = new boolean[qmax + 1];
+		array = new boolean[maxChar + 1];
 		for (int i = 0; i < chars.length(); i++) {
 			array[chars.charAt(i)] = true;
 		}
-		Set<Integer> x = new HashSet<Integer>();
+		Set<Integer> distinct = new HashSet<Integer>();
 		for (int u = 0; u < chars.length(); u++) {
-			x.add((int) chars.charAt(u));
+			distinct.add((int) chars.charAt(u));
 		}
-		effectiveCharNumber = x.size();
+		effectiveCharNumber = distinct.size();
 
 		original = chars.toCharArray();
 	}
@@ -200,13 +200,13 @@ public final class CharMatchArray implements Serializable {
 			return 0;
 		}
 
-		int u = 0;
+		int count = 0;
 		for (int i = 0; i < lookup.length(); i++) {
 			if (this.present(lookup.charAt(i))) {
-				u++;
+				count++;
 			}
 		}
-		return u;
+		return count;
 	}
 
 	/**
@@ -492,9 +492,7 @@ public final class CharMatchArray implements Serializable {
 	public boolean hasAnyOf(CharSequence s, int from, int to) {
 		if ((s == null) || (s.length() == 0))
 			return false;
-		if ((to > -1) && (to <= s.length()))
-			;
-		else
+		if ((to < 0) || (to > s.length()))
 			to = s.length();
 		for (int i = from; i < to; i++) {
 			if (this.present(s.charAt(i))) {
@@ -637,9 +635,8 @@ public final class CharMatchArray implements Serializable {
 	 * @return
 	 */
 	public double getPercentOccurrence(String wrd) {
-		double u = this.countOccurrences(wrd);
-		double x = ((double) u) / wrd.length();
-		return x;
+		double count = this.countOccurrences(wrd);
+		return count / wrd.length();
 	}
 
 	/**
@@ -678,8 +675,7 @@ public final class CharMatchArray implements Serializable {
 
 
 	public boolean hasChain(String code, String wrd) {
-		Position u6 = this.getFirstMatchChain(code, wrd);
-		return !u6.isEmpty();
+		return !this.getFirstMatchChain(code, wrd).isEmpty();
 	}
 	
 	
@@ -691,9 +687,9 @@ public final class CharMatchArray implements Serializable {
 	 */
 	 
 	public CharMatchArray addChar(char c) {
-		String j = keystr + c;
+		String chars = keystr + c;
 		
-		return new CharMatchArray(j);
+		return new CharMatchArray(chars);
 	}
 
 	/**
@@ -703,16 +699,16 @@ public final class CharMatchArray implements Serializable {
 	 * @return The new match array
 	 */
 	public CharMatchArray addChars(CharSequence c)  {
-		String j = keystr + c;
+		String chars = keystr + c;
 		
-		return new CharMatchArray(j);
+		return new CharMatchArray(chars);
 	}
 	
 	public CharMatchArray removeChar(char c) {
-		String j = keystr;
-		j = StringyUtils.fastReplace(j, "" + c, "");
+		String chars = keystr;
+		chars = StringyUtils.fastReplace(chars, "" + c, "");
 		
-		return new CharMatchArray(j);
+		return new CharMatchArray(chars);
 	}
 
 
@@ -723,18 +719,18 @@ public final class CharMatchArray implements Serializable {
 	 */
 	public CharMatchArray removeAllChars(String c) {
 
-		char[] g = keystr.toCharArray();
+		char[] chars = keystr.toCharArray();
 
-		CharMatchArray vv = new CharMatchArray(c);
+		CharMatchArray toRemove = new CharMatchArray(c);
 
 		for (char cc : c.toCharArray()) {
-			for (int i = 0; i < g.length; i++) {
-				if (vv.present(g[i])) {
-					g[i] = NULL_CHAR_MARKER;
+			for (int i = 0; i < chars.length; i++) {
+				if (toRemove.present(chars[i])) {
+					chars[i] = NULL_CHAR_MARKER;
 				}
 			}
 		}
-		return fromIgnoringMarker(g);
+		return fromIgnoringMarker(chars);
 	}
 
 	/**
@@ -830,13 +826,13 @@ public final class CharMatchArray implements Serializable {
 	public String replaceAll(String input, char replacement) {
 		if (input == null)
 			return null;
-		char[] y = input.toCharArray();
-		for (int i = 0; i < y.length; i++) {
-			if (this.present(y[i])) {
-				y[i] = replacement;
+		char[] chars = input.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			if (this.present(chars[i])) {
+				chars[i] = replacement;
 			}
 		}
-		return new String(y);
+		return new String(chars);
 	}
 
 
@@ -890,11 +886,11 @@ public final class CharMatchArray implements Serializable {
 		int capR = -1;
 		int capL = -1;
 		for (int i = start; i > -1; i--) {
-			boolean pp = this.present(string.charAt(i));
-			if (pp && (capR == -1)) {
+			boolean matches = this.present(string.charAt(i));
+			if (matches && (capR == -1)) {
 				capR = i;
 			} else {
-				if (!pp && (capR > -1)) {
+				if (!matches && (capR > -1)) {
 					capL = i + 1;
 					break;
 				}
@@ -930,11 +926,11 @@ public final class CharMatchArray implements Serializable {
 		Position v = this.getEndMatch(lookup);
 		if (v.isEmpty())
 			return v;
-		Set<Character> u = new HashSet<Character>();
-		for (int y = v.getStart(); y <= v.getEnd(); y++) {
-			u.add(lookup.charAt(y));
+		Set<Character> distinct = new HashSet<Character>();
+		for (int i = v.getStart(); i <= v.getEnd(); i++) {
+			distinct.add(lookup.charAt(i));
 		}
-		if (u.size() == this.effectiveCharNumber) {
+		if (distinct.size() == this.effectiveCharNumber) {
 			return v;
 		} else {
 			return Position.EMPTY;

@@ -6,7 +6,7 @@ import com.lanmevex.util.text.StringyUtils;
 public class FastMultiWordFinder {
     private boolean caseSensitive;
 
-    private AutoSetHashMap<String, String> km = new AutoSetHashMap<String, String>();
+    private AutoSetHashMap<String, String> wordsByPrefix = new AutoSetHashMap<String, String>();
 
     private int shortest = 0;
 
@@ -38,7 +38,7 @@ public class FastMultiWordFinder {
         if (!caseSensitive) {
             key = key.toLowerCase();
         }
-        km.putAuto(key, w);
+        wordsByPrefix.putAuto(key, w);
 
         return true;
     }

@@ -123,8 +123,8 @@ public class Position implements Serializable {
         return text.subSequence(p.getStart(), p.getEnd() + 1).toString();
     }
 
-    public boolean startsWith(String lookup, String string) {
-        return lookup.substring(getStart()).startsWith(string);
+    public boolean startsWith(String lookup, String prefix) {
+        return lookup.substring(getStart()).startsWith(prefix);
     }
 
     /**
