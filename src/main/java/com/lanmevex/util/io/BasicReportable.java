@@ -25,29 +25,29 @@ public class BasicReportable implements Reportable
       messages = Collections.synchronizedList(messages);
     else
     {
-      List<String> y = new ArrayList();
-      y.addAll(messages);
-      messages = y;
+      List<String> copy = new ArrayList();
+      copy.addAll(messages);
+      messages = copy;
     }
   }
 
   @Override
-  public void report(String h)
+  public void report(String text)
   {
-    messages.add(h);
+    messages.add(text);
   }
 
   @Override
-  public void report(Throwable h)
+  public void report(Throwable error)
   {     
-    report(ExceptionUtils.niceException(h));
+    report(ExceptionUtils.niceException(error));
   }
 
   @Override
-  public void report(String h, int level)
+  public void report(String text, int level)
   {
     // The level is ignored and every message is kept.
-    report(h);
+    report(text);
   }
 
   @Override

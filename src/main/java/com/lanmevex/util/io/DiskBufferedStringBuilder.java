@@ -118,9 +118,9 @@ public class DiskBufferedStringBuilder implements Appendable, CharSequence, Reus
 		append(input);
 	}
 	
-	public DiskBufferedStringBuilder(InputStream xml)
+	public DiskBufferedStringBuilder(InputStream input)
 			throws IOException {
-		this(xml,DEFAULT_MEMORY_BUFFER);
+		this(input,DEFAULT_MEMORY_BUFFER);
 	}
 	
 	public Appendable append( CharSequence csq ) throws IOException {
@@ -330,8 +330,7 @@ public class DiskBufferedStringBuilder implements Appendable, CharSequence, Reus
 	}
 
 	public LineIterator getLineIterator() throws IOException {
-		LineIterator lines = IOUtils.lineIterator(getResult(),"UTF-8");
-		return lines;
+		return IOUtils.lineIterator(getResult(),"UTF-8");
 	}
 	
 	public InputStream getInputStream() throws IOException {
@@ -346,8 +345,8 @@ public class DiskBufferedStringBuilder implements Appendable, CharSequence, Reus
 	public String getChunk(int i) throws IOException {
 		return this.getEntireString().substring(i);
 	}
-	public void saveTo(File mainDictionary) throws IOException {
-		FileOutputStream out = new FileOutputStream(mainDictionary);
+	public void saveTo(File file) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
 		InputStream in = null;
 		try {
 			in = getInputStream();

@@ -126,8 +126,7 @@ public class InputOutputUtils {
 		AutoClosingLineIterator iterator = new AutoClosingLineIterator(inputStream, it);
 		if (skipFirstLine & it.hasNext())
 			it.next();
-		IterableIteratorWrapper<String> wrapper = new IterableIteratorWrapper<String>(iterator);
-		return wrapper;
+		return new IterableIteratorWrapper<String>(iterator);
 
 	}
 
@@ -597,12 +596,12 @@ public class InputOutputUtils {
 	 * @throws IOException
 	 */
 	public static void writeObject(Serializable obj, File fileName) throws IOException {
-		ObjectOutputStream ois = null;
+		ObjectOutputStream oos = null;
 		try {
-			ois = new ObjectOutputStream(new FileOutputStream(fileName));
-			ois.writeObject(obj);
+			oos = new ObjectOutputStream(new FileOutputStream(fileName));
+			oos.writeObject(obj);
 		} finally {
-			IOUtils.closeQuietly(ois);
+			IOUtils.closeQuietly(oos);
 		}
 	}
 
@@ -614,14 +613,14 @@ public class InputOutputUtils {
 	 * @throws IOException
 	 */
 	public static byte[] toObjectByteArray(Serializable obj) throws IOException {
-		ObjectOutputStream ois = null;
+		ObjectOutputStream oos = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
-			ois = new ObjectOutputStream(bos);
-			ois.writeObject(obj);
+			oos = new ObjectOutputStream(bos);
+			oos.writeObject(obj);
 			return bos.toByteArray();
 		} finally {
-			IOUtils.closeQuietly(ois);
+			IOUtils.closeQuietly(oos);
 		}
 	}
 
@@ -1173,14 +1172,14 @@ public class InputOutputUtils {
 	 */
 	public static File[] removeSystemFiles(File[] files) {
 		boolean[] systemFlags = new boolean[files.length];
-		int any = 0;
+		int systemCount = 0;
 		for (int i = 0; i < files.length; i++) {
 			systemFlags[i] = isSystemFile(files[i]);
 			if (systemFlags[i])
-				any++;
+				systemCount++;
 		}
-		if (any > 0) {
-			File[] kept = new File[files.length - any];
+		if (systemCount > 0) {
+			File[] kept = new File[files.length - systemCount];
 			int pos = 0;
 			for (int i = 0; i < files.length; i++) {
 				if (!systemFlags[i]) {

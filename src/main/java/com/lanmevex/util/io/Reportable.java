@@ -19,11 +19,11 @@ public interface Reportable extends Serializable
   public int LEVEL_ERROR = 60;
   public int LEVEL_FATAL = 70;
 
-  public void report(String s);
+  public void report(String text);
 
-  public void report(Throwable z);
+  public void report(Throwable error);
 
-  public void report(String string, int level);
+  public void report(String text, int level);
 
   public Collection<String> getMessages();
 }

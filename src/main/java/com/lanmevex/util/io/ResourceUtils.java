@@ -18,11 +18,11 @@ public class ResourceUtils
    * Returns null both when the resource is missing and when reading fails. The failure is only
    * logged at debug level.
    */
-  public static String getResourceStringQuietly(Class class1, String string)
+  public static String getResourceStringQuietly(Class sc, String res)
   {
     try
     {
-      return getResourceString(class1, string, true);
+      return getResourceString(sc, res, true);
     }
     catch (Exception e)
     {
@@ -89,8 +89,7 @@ public class ResourceUtils
       // that follows.
       ResourceUtils.closeVeryQuietly(br);
     }
-    String result = sb.toString();
-    return result;
+    return sb.toString();
   }
 
   private static void closeVeryQuietly(BufferedReader br)
@@ -110,15 +109,15 @@ public class ResourceUtils
     return sc.getResourceAsStream(res);
   }
 
-  public static <T> T classForNameWithExceptions(Class T, String name) throws ClassNotFoundException, InstantiationException, IllegalAccessException
+  public static <T> T classForNameWithExceptions(Class type, String name) throws ClassNotFoundException, InstantiationException, IllegalAccessException
   {
-    // Needs a public no-arg constructor. The T argument plays no part in the lookup.
+    // Needs a public no-arg constructor. The type argument plays no part in the lookup.
     return (T) Class.forName(name).newInstance();
   }
 
-  public static String[] getResourceLines(Class class1, String string) throws IOException
+  public static String[] getResourceLines(Class sc, String res) throws IOException
   {
-    String text = ResourceUtils.getResourceString(class1, string);
+    String text = ResourceUtils.getResourceString(sc, res);
     if (text == null)
     {
       return new String[0];

@@ -16,21 +16,21 @@ public class SystemErrReportable implements Reportable
   }
 
   @Override
-  public void report(String h)
+  public void report(String text)
   {
-    System.err.println("{INFO} " + h);
+    System.err.println("{INFO} " + text);
   }
 
   @Override
-  public void report(Throwable h)
+  public void report(Throwable error)
   {
-    System.err.println("{INFO} " + h);
+    System.err.println("{INFO} " + error);
   }
 
   @Override
-  public void report(String h, int level)
+  public void report(String text, int level)
   {
-    System.err.println("{INFO} " + h);
+    System.err.println("{INFO} " + text);
   }
 
   @Override

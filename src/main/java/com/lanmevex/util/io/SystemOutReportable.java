@@ -16,22 +16,22 @@ public class SystemOutReportable implements Reportable
   }
 
   @Override
-  public void report(String h)
+  public void report(String text)
   {
-    System.out.println("{INFO} " + h);
+    System.out.println("{INFO} " + text);
   }
 
   @Override
-  public void report(Throwable h)
+  public void report(Throwable error)
   {
-    System.out.println("{INFO} " + h);
+    System.out.println("{INFO} " + error);
     
   }
 
   @Override
-  public void report(String h, int level)
+  public void report(String text, int level)
   {
-    System.out.println("{INFO} " + h);
+    System.out.println("{INFO} " + text);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class MultiFileSystem {
 	 */
 	public File putFile(InputStream is, String fileName) throws IOException {
 
-		File t = null;
+		File tmpDir = null;
 		File ret = null;
 
 		if ((is == null) || (fileName == null)) {
@@ -80,13 +80,13 @@ public class MultiFileSystem {
 			// The stream is saved under its own name in a fresh temp dir, so putFile(File) derives
 			// the right directory. The copy goes into the store, and the temp dir is removed even
 			// when storing fails.
-			t = InputOutputUtils.createTempDir("termite-mfs");
-			File tmpFile = new File(t, fileName);
+			tmpDir = InputOutputUtils.createTempDir("termite-mfs");
+			File tmpFile = new File(tmpDir, fileName);
 			InputOutputUtils.write(tmpFile, is);
 			ret = putFile(tmpFile);
 		}
 		finally {
-			FileUtils.deleteDirectory(t);
+			FileUtils.deleteDirectory(tmpDir);
 		}
 
 		return ret;
@@ -109,14 +109,14 @@ public class MultiFileSystem {
 		// synchronize on the dir's path, so we do not have conflicting state between check and write
 		synchronized (dir.getAbsolutePath().intern()) {
 			File[] files = dir.listFiles();
-			for (File sotred : files) {
+			for (File stored : files) {
 				// if the files are equal no need to re-write the file, just bump the last modified time
 				// so we can purge old files if needbe
-				if (checksumStrategy.equals(sotred, file)) {
+				if (checksumStrategy.equals(stored, file)) {
 					// Touching the matching copy makes it sort first in getLatestCopy.
-					sotred.setLastModified(System.currentTimeMillis());
+					stored.setLastModified(System.currentTimeMillis());
 					doSleep(2);
-					return sotred;
+					return stored;
 				}
 			}
 

@@ -49,8 +49,8 @@ public class DefaultUsedFileCleaner implements TermiteJUsedFileCleaner {
 	}
 
 	@Override
-	public void registerUsedFileWithMinimumSeconds(File fil, int seconds) {
-		registerUsedFile(fil);
+	public void registerUsedFileWithMinimumSeconds(File f, int seconds) {
+		registerUsedFile(f);
 	}
 
 	@Override
