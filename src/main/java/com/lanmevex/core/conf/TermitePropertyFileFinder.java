@@ -18,7 +18,7 @@ public class TermitePropertyFileFinder {
 
 	private static String getFileFromEnv(Environment environment)
 	{
-		String val = environment.getFromEnvIfPresentOrReturnNull(StringDecryptor.decrypt("").toString());
+		String val = environment.getFromEnvIfPresentOrReturnNull(StringDecryptor.decrypt(""));
 	    if (val != null) {
 	      return val + StringDecryptor.decrypt("") + StringDecryptor.decrypt("");
 	    }

@@ -31,24 +31,24 @@ public class AutoListHashMap<K extends Comparable<? super K>, T>
 		return out;
 	}
 
-	public void moveData(K irid, K sid) {
+	public void moveData(K fromKey, K toKey) {
 		
-		List<T> ddx = this.get(irid);
-		List<T> primary = this.get(sid);
+		List<T> moved = this.get(fromKey);
+		List<T> primary = this.get(toKey);
 		
-		if( ddx == null ) {
+		if( moved == null ) {
 			return;
 		}
 		
 		if( primary == null ) {
-			this.put(sid, ddx);
-			this.remove(irid);
+			this.put(toKey, moved);
+			this.remove(fromKey);
 			return;
 		}
 		
-		primary.addAll(ddx);
+		primary.addAll(moved);
 		
-		this.remove(irid);
+		this.remove(fromKey);
 	}
 
 	

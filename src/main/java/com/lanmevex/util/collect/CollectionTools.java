@@ -43,10 +43,10 @@ public class CollectionTools {
 
 	//PLEASE USE growArrayTo(E[] array, int size) INSTEAD
 	@Deprecated
-    public static String[] growStringArray(String[] oldParams, String... string) {		
-		String[] p = new String[oldParams.length + string.length];
+    public static String[] growStringArray(String[] oldParams, String... newParams) {		
+		String[] p = new String[oldParams.length + newParams.length];
 		System.arraycopy(oldParams, 0, p,0, oldParams.length);		
-		System.arraycopy(string, 0, p, oldParams.length, string.length);		
+		System.arraycopy(newParams, 0, p, oldParams.length, newParams.length);		
 		return p;
 	}
 	
@@ -62,9 +62,9 @@ public class CollectionTools {
 	}
 
 
-	public static <E> Set<E> asSet(E... strings) {
+	public static <E> Set<E> asSet(E... elements) {
 		Set<E> s = new HashSet();
-		for (E ele : strings) {
+		for (E ele : elements) {
 			s.add(ele);
 		}
 		return s;

@@ -335,54 +335,54 @@ public class Options extends HashMap<String, String> implements Parameterable {
 		return toString();
 	}
 
-	public boolean no(String string)
+	public boolean no(String key)
 	{
-		return no(this,string);
+		return no(this,key);
 	}
 
-	public static boolean no(Map<String,String> options, String string) {
+	public static boolean no(Map<String,String> options, String key) {
 
 		if(options == null)return false;
 		// Only exact, case-sensitive "0" or "false" count, a narrower test than looksLikeANo.
-		if(options.get(string) != null && (options.get(string).equals("0") || options.get(string).equals("false")))return true;
+		if(options.get(key) != null && (options.get(key).equals("0") || options.get(key).equals("false")))return true;
 		return false;
 	}
 
-	public static void scanAndAdd(Map<String,String> o, String string, String[] args, boolean required)
+	public static void scanAndAdd(Map<String,String> o, String key, String[] args, boolean required)
 	{
 		String p = null;
 		for(int i = 0; i < args.length; i++)
 		{
 			// The last occurrence wins. A flag given as the final argument has no value, so it
 			// counts as not supplied.
-			if(args[i].equals("-"+string))
+			if(args[i].equals("-"+key))
 			{
 				if(i < args.length - 1)p = args[i+1];
 			}
 		}
 		if(required)
 		{
-			if(p == null)throw new IllegalArgumentException("The option '"+string+"' was required but not supplied");
+			if(p == null)throw new IllegalArgumentException("The option '"+key+"' was required but not supplied");
 		}
 		if(p != null)
 		{
-			o.put(string, p);
+			o.put(key, p);
 		}
 	}
 
-	public static boolean getBoolean(Map<String,String> options, String string, boolean defaulter) {
-		if(options == null || !options.containsKey(string))return defaulter;
+	public static boolean getBoolean(Map<String,String> options, String key, boolean defaulter) {
+		if(options == null || !options.containsKey(key))return defaulter;
 
 		// Only exact lowercase "true" or "false" count; anything else gives the default.
-		if("true".equals(options.get(string)))return true;
-		if("false".equals(options.get(string)))return false;
+		if("true".equals(options.get(key)))return true;
+		if("false".equals(options.get(key)))return false;
 		return defaulter;
 	}
 
-	public static int getInteger(Map<String,String> e, String key, int i) {
-		if(e == null)return i;
-		if(!e.containsKey(key))return i;
-		return StringyUtils.getIntegerSafe(e.get(key), i);
+	public static int getInteger(Map<String,String> options, String key, int defaulter) {
+		if(options == null)return defaulter;
+		if(!options.containsKey(key))return defaulter;
+		return StringyUtils.getIntegerSafe(options.get(key), defaulter);
 	}
 
 	public Map<String,Object> toObjectMap()
@@ -508,8 +508,8 @@ public class Options extends HashMap<String, String> implements Parameterable {
 		return Options.looksLikeAYes(properties.getProperty(key));
 	}
 
-	public static Options fromKEVList(String string) {
-		return fromKEVList(string,"&");
+	public static Options fromKEVList(String data) {
+		return fromKEVList(data,"&");
 	}
 
 	public void put(String key, boolean b)

@@ -248,8 +248,7 @@ public class CountingMap<E extends Comparable<? super E>> extends TreeMap<E, Int
   public E getLargestKey(int pos_one_indexed)
   {
     // Position 1 holds the highest count. Among equal counts, the larger key comes first.
-    E k2 = (E) IteratorUtils.iterateTo(getKeySetDescending(), pos_one_indexed);
-    return k2;
+    return IteratorUtils.iterateTo(getKeySetDescending(), pos_one_indexed);
   }
 
   public void incrementAll(Collection<E> tags)
