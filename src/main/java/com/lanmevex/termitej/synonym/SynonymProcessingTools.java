@@ -44,7 +44,7 @@ public class SynonymProcessingTools {
         wordCharAllowed[0x007E] = '~'; // tilde
         wordCharAllowed[0x00C5] = '\u00C5'; // LATIN CAPITAL LETTER A WITH RING ABOVE
         wordCharAllowed[0x00E5] = '\u00E5'; // LATIN SMALL LETTER A WITH RING ABOVE
-        wordCharAllowed[0x03BC] = '\u03BC'; // Greek LC mu
+        wordCharAllowed[SynonymProcessingTools.UNICODE_GREEK_LC_MU_SYMBOL] = SynonymProcessingTools.UNICODE_GREEK_LC_MU_SYMBOL; // Greek LC mu
         wordCharAllowed[SynonymProcessingTools.UNICODE_MICRO_SYMBOL] = SynonymProcessingTools.UNICODE_MICRO_SYMBOL; // micro sign
         wordCharAllowed[0x212b] = '\u212B'; // angstrom
         // and importantly allow the characters of the non-English to English resource
@@ -191,17 +191,17 @@ public class SynonymProcessingTools {
     /**
      * Go through the supplied string to:
      * <br>(a) replace <strong>non allowed word chars</strong> 
-     * with <strong>space</strong>, unless they are contained in {@code nonAlphaPresErve}
+     * with <strong>space</strong>, unless they are contained in {@code nonAlphaPreserve}
      * <br>(b) <em>optionally</em> apply {@link #CCREGEX} to the resulting string.
      * Note this method <u>does not</u> remove chars
      * and hence <strong>does not</strong> have the same outcome as a call to {@link #sanitise(String)}
      *
      * @param s the string to transform, if this is null then null is returned
-     * @param nonAlphaPresErve characters to be preserved even when not allowed, may be null
+     * @param nonAlphaPreserve characters to be preserved even when not allowed, may be null
      * @param processVertical whether {@link #CCREGEX} is applied to the result
      * @return the transformed string
      */
-    public static String toSpaceNonAllowedChar(String s, String nonAlphaPresErve, boolean processVertical) {
+    public static String toSpaceNonAllowedChar(String s, String nonAlphaPreserve, boolean processVertical) {
         if(s == null) {
             return null;
         }
@@ -209,7 +209,7 @@ public class SynonymProcessingTools {
         char[] cd = s.toCharArray();
 
         for (int x = 0; x < cd.length; x++) {
-            cd[x] = !(SynonymProcessingTools.isAllowedChar(cd[x])) && (nonAlphaPresErve == null || nonAlphaPresErve.indexOf(cd[x]) <= -1) ? ' ' : cd[x];
+            cd[x] = !(SynonymProcessingTools.isAllowedChar(cd[x])) && (nonAlphaPreserve == null || nonAlphaPreserve.indexOf(cd[x]) <= -1) ? ' ' : cd[x];
         }
 
         s = String.valueOf(cd);

@@ -288,19 +288,19 @@ public class VariationEngine
 				s += decrypt( "" );
 			try
 			{
-				return (Variant)ResourceUtils.classForNameWithExceptions( Variant.class, Variant.class.getPackage().getName() + decrypt( "" ) + s );
+				return ResourceUtils.classForNameWithExceptions( Variant.class, Variant.class.getPackage().getName() + decrypt( "" ) + s );
 			}
 			catch ( Exception ex )
 			{
 				try
 				{
-					return (Variant)ResourceUtils.classForNameWithExceptions( Variant.class, ParamVarLocator.class.getPackage().getName() + decrypt( "" ) + s );
+					return ResourceUtils.classForNameWithExceptions( Variant.class, ParamVarLocator.class.getPackage().getName() + decrypt( "" ) + s );
 				}
 				catch ( Exception ex1 )
 				{
 					try
 					{
-						return (Variant)ResourceUtils.classForNameWithExceptions( Variant.class, StandAloneVarLocator.class.getPackage().getName() + decrypt( "" ) + s );
+						return ResourceUtils.classForNameWithExceptions( Variant.class, StandAloneVarLocator.class.getPackage().getName() + decrypt( "" ) + s );
 					}
 					catch ( Exception ex2 )
 					{
@@ -314,7 +314,7 @@ public class VariationEngine
 			// Assume full path to the variant specified
 			try
 			{
-				return (Variant)ResourceUtils.classForNameWithExceptions( Variant.class, s );
+				return ResourceUtils.classForNameWithExceptions( Variant.class, s );
 			}
 			catch ( Exception ex )
 			{

@@ -61,12 +61,12 @@ public class AddPluralVariant extends BaseVariant
 	{
 		Set<String> set = process(v,map);
 		if(set.size()>0)
-			return (String) set.iterator().next();
+			return set.iterator().next();
 		return null;
 		
 	}
 	
-	public Variant build(VariationEngine variationengine, String as[])
+	public Variant build(VariationEngine ve, String[] solution)
 	{
 		return this;
 	}

@@ -32,7 +32,7 @@ public class DualPluraliseVariant extends BaseVariant
 		return back.process(v,directives);
 	}
 	
-	public Variant build(VariationEngine variationengine, String as[])
+	public Variant build(VariationEngine ve, String[] solution)
 	{
 		return this;
 	}
