@@ -32,9 +32,9 @@ public class Eloc implements Serializable
 		fls[2] = position_TKN_WE;
 	}
 
-	public void setForceCharPos(int v1, int v2)
+	public void setForceCharPos(int startCharPos, int endCharPos)
 	{
-		forceCharPos = new int[] { v1, v2 };
+		forceCharPos = new int[] { startCharPos, endCharPos };
 	}
 
 	public int getStartByCharPos()
@@ -49,9 +49,9 @@ public class Eloc implements Serializable
 
 	public String toString()
 	{
-		StringBuilder e = new StringBuilder();
-		toString(e);
-		return e.toString();
+		StringBuilder sb = new StringBuilder();
+		toString(sb);
+		return sb.toString();
 	}
 
 	public void toString(StringBuilder sp)
@@ -132,12 +132,12 @@ public class Eloc implements Serializable
 	public static String toString(List<Eloc> eloclist)
 	{
 		StringBuilder sp = new StringBuilder();
-		boolean q = false;
+		boolean needsComma = false;
 		for(Eloc e : eloclist)
 		{
-			if (q) sp.append(',');
+			if (needsComma) sp.append(',');
 			e.toString(sp);
-			q=true;
+			needsComma=true;
 		}
 		return sp.toString();
 	}

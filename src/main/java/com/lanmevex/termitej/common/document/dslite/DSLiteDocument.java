@@ -15,8 +15,8 @@ public class DSLiteDocument extends HashMap<String, Object> {
   public void setTitle(String titleValue)  { this.put(StringDecryptor.decrypt(""), titleValue); }
   public void setUri(String uri) { this.put(StringDecryptor.decrypt(""), uri); }
   public void setBody(String body) { this.put(StringDecryptor.decrypt(""), body); }
-  public void setAuthors(String figureTables) { this.put(StringDecryptor.decrypt(""), figureTables); }
-  public void setOrganisation(String figureCaptions) { this.put(StringDecryptor.decrypt(""), figureCaptions); }
+  public void setAuthors(String authors) { this.put(StringDecryptor.decrypt(""), authors); }
+  public void setOrganisation(String organisation) { this.put(StringDecryptor.decrypt(""), organisation); }
   public void setAttributes(Map<String, String> attribs) { this.put(StringDecryptor.decrypt(""), attribs); }
   public void setKeywords(String keyword) {this.put(StringDecryptor.decrypt(""), keyword); }
   public void addAribtarySection(String name, String content) { this.put(name, content); }
