@@ -164,8 +164,8 @@ public abstract class TEXAnnotationBase implements Serializable{
   /**
    * @param tracker the tracker to set
    */
-  public void setTracker(Set<String> t) {
-    this.tracker = t;
+  public void setTracker(Set<String> tracker) {
+    this.tracker = tracker;
   }
 
   public String getTrackerString() {

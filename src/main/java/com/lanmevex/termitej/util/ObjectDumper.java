@@ -21,7 +21,7 @@ public class ObjectDumper {
             GsonBuilder builder = new GsonBuilder()
                     .registerTypeAdapter(Boolean.class, new CoreTypeAdapter(instance))
                     .registerTypeAdapter(String.class, new StringSerializer(instance));
-            Gson json = builder
+            Gson gson = builder
                     .setPrettyPrinting()
                     .disableHtmlEscaping()
                     .create();
@@ -35,13 +35,13 @@ public class ObjectDumper {
                 return StringDecryptor.decrypt("") + st;
             }
 
-            String json0 = json.toJson(obj);
+            String json = gson.toJson(obj);
 
             return
                     StringDecryptor.decrypt("") +
                             obj.getClass() + StringDecryptor.decrypt("") +
                             obj.hashCode() + StringDecryptor.decrypt("") +
-                            json0 +
+                            json +
                             StringDecryptor.decrypt("") + st;
         } catch (StackOverflowError r) {
             // endless recursion...
@@ -64,7 +64,7 @@ public class ObjectDumper {
         GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                 .registerTypeAdapter(Boolean.class, new CoreTypeAdapter(instance))
                 .registerTypeAdapter(String.class, new StringSerializer(instance));
-        Gson json = builder.setPrettyPrinting().disableHtmlEscaping().create();
+        Gson gson = builder.setPrettyPrinting().disableHtmlEscaping().create();
 
         if (obj == null) {
             return StringDecryptor.decrypt("");
@@ -75,13 +75,13 @@ public class ObjectDumper {
             st = join(ObjectDumper.getStrippedStackTrace(e), StringDecryptor.decrypt(""));
         }
 
-        String json0 = json.toJson(obj);
+        String json = gson.toJson(obj);
 
         return
                 StringDecryptor.decrypt("") +
                         obj.getClass() + StringDecryptor.decrypt("") +
                         obj.hashCode() + StringDecryptor.decrypt("") +
-                        json0 +
+                        json +
                         StringDecryptor.decrypt("") + st + ((MSG != null) ? MSG : "");
     }
 

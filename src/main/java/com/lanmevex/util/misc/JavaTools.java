@@ -13,12 +13,12 @@ import org.pmw.tinylog.Logger;
 
 public class JavaTools
 	{
-	public static void SleepQuietly(long sleeps)
+	public static void SleepQuietly(long millis)
 		{
 		try
 			{
 			// The interrupt is swallowed, and the thread's interrupt flag is left cleared.
-			Thread.sleep(sleeps);
+			Thread.sleep(millis);
 			}
 		catch (InterruptedException e)
 			{

@@ -32,9 +32,9 @@ public class Parameter
     /**
      * The second argument becomes the description.
      */
-    public Parameter (String n, String i)
+    public Parameter (String name, String description)
     {
-        name = n;
-        description = i;
+        this.name = name;
+        this.description = description;
     }
 }

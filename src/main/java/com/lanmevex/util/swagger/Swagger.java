@@ -57,7 +57,7 @@ public class Swagger
      */
     public String toJson ()
     {
-        Gson builder = new GsonBuilder()
+        Gson gson = new GsonBuilder()
             .setPrettyPrinting()
             .excludeFieldsWithoutExposeAnnotation()            
             .disableHtmlEscaping()
@@ -66,11 +66,11 @@ public class Swagger
 
         // The replacement below matches any "default" key in the whole text, at any nesting depth.
         // It matches only the exact strings "true" and "false", so "True" stays a string.
-        String i = builder.toJson(this);
+        String json = gson.toJson(this);
         // Boolean defaults are stored as strings; write them as JSON booleans.
-        i = i.replaceAll("\"default\"\\s*:\\s*\"(true|false)\"","\"default\": $1");        
+        json = json.replaceAll("\"default\"\\s*:\\s*\"(true|false)\"","\"default\": $1");        
         
-        return i;
+        return json;
     }
     
     public final class BooleanAdapter extends TypeAdapter<Boolean> {
@@ -103,12 +103,12 @@ public class Swagger
     private class SwaggerFieldNamingStrategy implements FieldNamingStrategy
     {
         @Override
-        public String translateName(Field arg0) 
+        public String translateName(Field field) 
         {
-            if (arg0.getName().startsWith("_"))
-                return arg0.getName().substring(1);
+            if (field.getName().startsWith("_"))
+                return field.getName().substring(1);
             else
-                return arg0.getName();
+                return field.getName();
         }    
     }    
     

@@ -49,24 +49,24 @@ public enum ResponseFormat {
 		return "application/json; charset=UTF-8";
 	}
 
-	public static ResponseFormat getResponseFormat(String hop) {
+	public static ResponseFormat getResponseFormat(String formatName) {
 		// Input with no word character (Greek letters count) yields DEFAULT.
-		if (!StringyUtils.containsWordCharGreekSupport(hop)) {
+		if (!StringyUtils.containsWordCharGreekSupport(formatName)) {
 			return DEFAULT;
 		}
-		hop = StringyUtils.toLowerCase(hop);
+		formatName = StringyUtils.toLowerCase(formatName);
 		// Names are compared in lower case; PLP_XML has no name here and is never returned.
-		if (hop.equals("tsv") || hop.equals("txt")) {
+		if (formatName.equals("tsv") || formatName.equals("txt")) {
 			return TSV;
-		} else if (hop.equals("bin")) {
+		} else if (formatName.equals("bin")) {
 			return BIN;
-		} else if (hop.equals("xml")) {
+		} else if (formatName.equals("xml")) {
 			return XML;
-		} else if (hop.equals("html") || hop.equals("htm")) {
+		} else if (formatName.equals("html") || formatName.equals("htm")) {
 			return HTML;
-		} else if (hop.equals("ihtml")) {
+		} else if (formatName.equals("ihtml")) {
 			return IHTML;
-		} else if (hop.equals("json")) {
+		} else if (formatName.equals("json")) {
 			return JSON;
 		} else {
 			// Unknown names fall back to JSON rather than failing.
