@@ -19,7 +19,7 @@ public class ObjectDumper {
 
         try {
             GsonBuilder builder = new GsonBuilder()
-                    .registerTypeAdapter(Boolean.class, new CoreTypeAdapter(instance))
+                    .registerTypeAdapter(Boolean.class, new BooleanSerializer(instance))
                     .registerTypeAdapter(String.class, new StringSerializer(instance));
             Gson gson = builder
                     .setPrettyPrinting()
@@ -62,7 +62,7 @@ public class ObjectDumper {
     public static String DumpExposed(Object obj, boolean withTrace, String MSG) {
         String st = "";
         GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
-                .registerTypeAdapter(Boolean.class, new CoreTypeAdapter(instance))
+                .registerTypeAdapter(Boolean.class, new BooleanSerializer(instance))
                 .registerTypeAdapter(String.class, new StringSerializer(instance));
         Gson gson = builder.setPrettyPrinting().disableHtmlEscaping().create();
 

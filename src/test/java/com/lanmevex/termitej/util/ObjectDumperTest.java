@@ -27,7 +27,7 @@ public class ObjectDumperTest {
 		String out = ObjectDumper.Dump(b, false);
 		assertTrue(out.contains(Bean.class.toString()));
 		assertTrue(out.contains(String.valueOf(b.hashCode())));
-		// no HTML escaping, and Booleans are written as strings by CoreTypeAdapter
+		// no HTML escaping, and Booleans are written as strings by BooleanSerializer
 		assertTrue(out.contains("\"name\": \"<a&b>\""));
 		assertTrue(out.contains("\"flag\": \"true\""));
 	}

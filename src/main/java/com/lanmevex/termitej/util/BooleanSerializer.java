@@ -7,10 +7,10 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-class CoreTypeAdapter implements JsonSerializer<Boolean> {
+class BooleanSerializer implements JsonSerializer<Boolean> {
     final ObjectDumper dumper;
 
-    CoreTypeAdapter(ObjectDumper objectDumper) {
+    BooleanSerializer(ObjectDumper objectDumper) {
         dumper = objectDumper;
     }
 
