@@ -9,7 +9,7 @@ import java.util.Set;
 
 public class HashSetPlus<E> extends HashSet<E> {
     
-    private static final Set emtpySet = new HashSet(); 
+    private static final Set emptySet = new HashSet(); 
     
 	private static final long serialVersionUID = 1L;
 
@@ -20,7 +20,7 @@ public class HashSetPlus<E> extends HashSet<E> {
     @SuppressWarnings("unchecked")
     public HashSetPlus(Collection<? extends E> c) {
         // A null collection gives an empty set where HashSet would throw NullPointerException.
-        super(c != null?c:emtpySet);
+        super(c != null?c:emptySet);
     }
 
     public HashSetPlus(int initialCapacity) {

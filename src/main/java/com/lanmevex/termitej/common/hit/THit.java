@@ -396,7 +396,7 @@ public class THit implements Serializable, THitable {
     @Expose protected Map<Integer, String> sectionTypes;
     @Expose protected Map<Integer, String> sectionMeta;
     
-    private static final transient Set<String> emtptyset = new HashSet<String>();
+    private static final transient Set<String> emptySet = new HashSet<String>();
     
     @Expose protected List<Integer> section_offset;
     @Expose protected Map<Integer, String> sectionFullMeta;
@@ -485,7 +485,7 @@ public class THit implements Serializable, THitable {
 	 * Returns all key-value-pair keys contained in this hit, empty set otherwise
 	 */
 	public Set<String> getKvpKeys() {
-		return kvp == null? emtptyset : kvp.keySet();
+		return kvp == null? emptySet : kvp.keySet();
 	}
 	public Set<String> getValidatedDependencies() {
 		return validatedDependencies;
